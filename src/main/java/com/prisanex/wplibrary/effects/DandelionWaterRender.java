@@ -1,0 +1,151 @@
+package com.prisanex.wplibrary.effects;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.Log;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.prisanex.wplibrary.utils.AppUtils;
+
+public class DandelionWaterRender {
+    Texture mBgTexture;
+    public Point point = new Point();
+
+    private Pixmap pixmap;
+    private Pixmap pixmap1;
+    private Context mContext;
+    private int screenWidth;
+    private int screenHeight;
+
+    DandelionWaterRender(Context context) {
+        this.mContext = context;
+    }
+
+
+    // which: 1 = external storage, 0 = internal asset, 2 = absolute path
+    void initBgTexture(String path, int which, PictureScaleConfig pictureScaleConfig) {
+        if (mBgTexture != null) {
+            try {
+                mBgTexture.dispose();
+                mBgTexture = null;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        // With no config, or a zero bottom or right edge, the image is loaded at its own size with
+        // no crop.
+        if (pictureScaleConfig == null || pictureScaleConfig.getBottom() == 0
+                || pictureScaleConfig.getRight() == 0) {
+
+            if (which == 1) {
+                pixmap = new Pixmap(Gdx.files.external(path));
+            } else if (which == 0) {
+                pixmap = new Pixmap(Gdx.files.internal(path));
+            } else if (which == 2) {
+                pixmap = new Pixmap(Gdx.files.absolute(path));
+            }
+
+        } else {
+            if (which == 1) {
+                pixmap1 = new Pixmap(Gdx.files.external(path));
+                float f = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
+                float s = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
+                // Ratios are compared as two-decimal strings, and 16/9 gives "1.78". A 1080x2340
+                // crop gives "2.17", so the full phone width is used. A 1080x1920 crop gives
+                // "1.78", which is not greater, so the width becomes height * 0.5625 (9/16), e.g.
+                // 1920 -> 1080.
+                String strF = String.format("%.2f", 1.0f * f / (1.0f * s));
+                String gdxRatio = String.format("%.2f", 16f / 9f);
+                if (strF.compareTo(gdxRatio) > 0) {
+                    screenHeight = Gdx.graphics.getHeight();
+                    screenWidth = AppUtils.getPhoneScreenWidth(mContext);
+                } else {
+                    screenHeight = Gdx.graphics.getHeight();
+                    screenWidth = (int) (screenHeight * 0.5625f);
+                }
+                pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
+                // The crop rectangle (left, top)-(right, bottom) of the source is scaled to fill
+                // the target computed above.
+                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                        pictureScaleConfig.right - pictureScaleConfig.left,
+                        pictureScaleConfig.bottom - pictureScaleConfig.top, 0, 0, screenWidth,
+                        screenHeight);
+
+
+            } else if (which == 0) {
+                pixmap1 = new Pixmap(Gdx.files.internal(path));
+                float f = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
+                float s = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
+                String strF = String.format("%.2f", 1.0f * f / (1.0f * s));
+                String gdxRatio = String.format("%.2f", 16f / 9f);
+                if (strF.compareTo(gdxRatio) > 0) {
+                    screenHeight = Gdx.graphics.getHeight();
+                    screenWidth = AppUtils.getPhoneScreenWidth(mContext);
+                } else {
+                    screenHeight = Gdx.graphics.getHeight();
+                    screenWidth = (int) (screenHeight * 0.5625f);
+                }
+                pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
+                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                        pictureScaleConfig.right - pictureScaleConfig.left,
+                        pictureScaleConfig.bottom - pictureScaleConfig.top, 0, 0, screenWidth,
+                        screenHeight);
+            } else if (which == 2) {
+                Log.d("GdxWater", "initBgTexture: " + Gdx.files.absolute(path).exists());
+                // For absolute paths the target is always the full screen, whatever the crop
+                // ratio.
+                screenHeight = Gdx.graphics.getHeight();
+                screenWidth = AppUtils.getPhoneScreenWidth(mContext);
+                pixmap1 = new Pixmap(Gdx.files.absolute(path));
+                pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
+                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                        pictureScaleConfig.right - pictureScaleConfig.left,
+                        pictureScaleConfig.bottom - pictureScaleConfig.top, -1, -1, screenWidth,
+                        screenHeight);
+
+            }
+
+        }
+        mBgTexture = new Texture(pixmap);
+        // The texture size in pixels is exposed through point for callers.
+        point.x = mBgTexture.getWidth();
+        point.y = mBgTexture.getHeight();
+    }
+
+    /**
+     * Pixmaps stay alive after the texture is built and are freed only here. The isDisposed checks
+     * stop a pixmap from being disposed twice.
+     */
+    void dispose() {
+        if (mBgTexture != null) {
+            mBgTexture.dispose();
+        }
+
+        if (pixmap1 != null) {
+            if (!pixmap1.isDisposed()) {
+                pixmap1.dispose();
+            }
+        }
+
+        if (pixmap != null) {
+            if (!pixmap.isDisposed()) {
+                pixmap.dispose();
+            }
+        }
+
+    }
+
+    void applyLinearFilter(boolean isApplyLinearFilter) {
+        if (isApplyLinearFilter) {
+            if (mBgTexture != null){
+                mBgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            }
+        } else {
+            if (mBgTexture != null){
+                mBgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.prisanex.wplibrary.event;
+
+public class SubscribeFinishEvent {
+    /**
+     * Holds nothing; posting an instance is the whole message.
+     */
+    public SubscribeFinishEvent() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.prisanex.wplibrary.utils;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+
+public class Base64Utils {
+    public Base64Utils() {
+    }
+
+    public static String setEncryption(String str) {
+        try {
+            // Flag 2 is Base64.NO_WRAP, so the output has no line breaks. setDecrypt uses the same
+            // flag. On UnsupportedEncodingException the input is returned unchanged.
+            return Base64.encodeToString(str.getBytes("utf-8"), 2);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return str;
+        }
+    }
+
+    /**
+     * Malformed Base64 raises IllegalArgumentException from Base64.decode, which is not caught
+     * here; only the encoding exception returns the input.
+     */
+    public static String setDecrypt(String str) {
+        try {
+            return new String(Base64.decode(str, 2), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return str;
+        }
+    }
+}

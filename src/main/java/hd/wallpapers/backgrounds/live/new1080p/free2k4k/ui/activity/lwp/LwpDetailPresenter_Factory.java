@@ -1,0 +1,54 @@
+package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.lwp;
+
+import android.content.Context;
+
+import com.prisanex.wplibrary.datastore.sharepreference.WallPaperSharePreference;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the presenter from its three constructor providers and then injects its fields. Until
+ * that injection runs, amberHttp and downloadUnzipManger are null.
+ */
+public final class LwpDetailPresenter_Factory implements Factory<LwpDetailPresenter> {
+  private final MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector;
+
+  private final Provider<Context> pContextProvider;
+
+  private final Provider<LwpDetailContract.BaseView> pViewProvider;
+
+  private final Provider<WallPaperSharePreference> pPreferenceProvider;
+
+  public LwpDetailPresenter_Factory(
+      MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector,
+      Provider<Context> pContextProvider,
+      Provider<LwpDetailContract.BaseView> pViewProvider,
+      Provider<WallPaperSharePreference> pPreferenceProvider) {
+    this.lwpDetailPresenterMembersInjector = lwpDetailPresenterMembersInjector;
+    this.pContextProvider = pContextProvider;
+    this.pViewProvider = pViewProvider;
+    this.pPreferenceProvider = pPreferenceProvider;
+  }
+
+  /**
+   * Every call creates a new presenter and injects its fields before returning it.
+   */
+  @Override
+  public LwpDetailPresenter get() {
+    return MembersInjectors.injectMembers(
+        lwpDetailPresenterMembersInjector,
+        new LwpDetailPresenter(pContextProvider.get(), pViewProvider.get(), pPreferenceProvider.get()));
+  }
+
+  public static Factory<LwpDetailPresenter> create(
+      MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector,
+      Provider<Context> pContextProvider,
+      Provider<LwpDetailContract.BaseView> pViewProvider,
+      Provider<WallPaperSharePreference> pPreferenceProvider) {
+    return new LwpDetailPresenter_Factory(lwpDetailPresenterMembersInjector, pContextProvider, pViewProvider, pPreferenceProvider);
+  }
+}
