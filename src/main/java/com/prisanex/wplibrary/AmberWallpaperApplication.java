@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -203,7 +203,7 @@ public class AmberWallpaperApplication extends MultiDexApplication {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // Without an activity that handles this action, startActivity would throw
                         // ActivityNotFoundException.
-                        ResolveInfo resolveinfo = intent.resolveActivity(getPackageManager());
+                        ComponentName resolveinfo = intent.resolveActivity(getPackageManager());
                         if (resolveinfo != null)
                             startActivity(intent);
                     }
