@@ -68,11 +68,12 @@ public class DownloadTask extends Handler{
     /**一个完整的下载任务,需要三个线程下载,所以是一个标志*/
     private int childFinshCount;
     /**
-     * Counters are never reset, so the handler uses modulo THREAD_COUNT: the 3rd, 6th, ... message
-     * completes a run. Failure and cancel messages share one counter.
+     * Counters start afresh in start(). The THREAD_COUNT-th finish, pause or cancel message completes
+     * a run; the first failure ends it.
      */
     private int childPauseCount;
     private int childCanleCount;
+    private int childFailureCount;
     private boolean isSmallPic = false;
 
 
@@ -139,12 +140,13 @@ public class DownloadTask extends Handler{
                 mListener.onCancel();
                 break;
             case MSG_FAILURE:
-                childCanleCount++;
-                if(childCanleCount % THREAD_COUNT != 0){
+                childFailureCount++;
+                if(childFailureCount != 1){
                     return;
                 }
                 resetStutus();
                 mProgress = new long[THREAD_COUNT];
+                mListener.onFailure();
                 break;
         }
     }
@@ -160,6 +162,7 @@ public class DownloadTask extends Handler{
             }
 
             isDownloading = true;
+            childFinshCount = childPauseCount = childCanleCount = childFailureCount = 0;
             /**
              * 启动下载,为了不阻塞UI线程,使用异步网络请求
              */
@@ -213,6 +216,7 @@ public class DownloadTask extends Handler{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendEmptyMessage(MSG_FAILURE);
                     }
                 }
             });
@@ -290,9 +294,11 @@ public class DownloadTask extends Handler{
                 }
 
                 // Only 206 Partial Content is accepted. Any other code, such as a 200 from a
-                // server that ignores Range, stops this segment without posting a message.
+                // server that ignores Range, fails this segment.
                 if (response.code() != 206) {
                     resetStutus();
+                    close(cache, response.body());
+                    sendEmptyMessage(MSG_FAILURE);
                     return;
                 }
                 InputStream is = response.body().byteStream();
