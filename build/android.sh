@@ -14,7 +14,7 @@ for aar in "$target"/aar/*.aar; do
   if [ ! -f "$dir/classes.jar" ] || [ "$aar" -nt "$dir/classes.jar" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$classes" >/dev/null || [ $? -eq 11 ]; }
+      [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$classes" >/dev/null 2>&1 || [ $? -eq 11 ]; }
     done
   fi
   [ -n "$(ls -A "$dir/res" 2>/dev/null)" ] && res+=(-S "$dir/res")

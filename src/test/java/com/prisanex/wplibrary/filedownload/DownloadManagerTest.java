@@ -1,6 +1,5 @@
 package com.prisanex.wplibrary.filedownload;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,9 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 206. A 3000-byte file is fetched as bytes 0-999, 1000-1999 and 2000-2999.
  */
 @RunWith(RobolectricTestRunner.class)
-// DownloadTask's statistics call AmberWallpaperApplication.get(): once the application is in the
-// build, this config goes and the manifest's application is used.
-@Config(application = Application.class)
 public class DownloadManagerTest {
 
     private static final String NAME = "pic.jpg";
