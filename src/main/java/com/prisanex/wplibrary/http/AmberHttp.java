@@ -39,7 +39,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AmberHttp {
-    public static final String STORE_ADDRESS = "https://api.store.example";
+    // A run off the device may give another address with -Dstore.address (see README).
+    public static final String STORE_ADDRESS = System.getProperty("store.address", "https://api.store.example");
     public static final String ZIP_ADDTESS = "http://download.store.example/1/picture/downloadPicture"; //预览zip包下载地址
     public static final long TIME_OUT = 180L;
     private Retrofit mRetrofit;

@@ -3,8 +3,10 @@ package com.prisanex.wplibrary.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class AppUtils {
 
@@ -56,5 +58,51 @@ public class AppUtils {
             // The app's own package is always installed.
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's version code, as text.
+     */
+    public static String getVcode(Context context) {
+        return String.valueOf(getPackageInfo(context).versionCode);
+    }
+
+    /**
+     * Country code of the default locale, e.g. "US".
+     */
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * Language code of the default locale, e.g. "en".
+     */
+    public static String getLang() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * Width of the display in pixels, as the resources report it.
+     */
+    public static int getPhoneScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
+    /**
+     * Height of the display in pixels, as the resources report it (the navigation bar not counted).
+     */
+    public static int getPhoneScreenHeight(Context context) {
+        return getDisplayMetrics(context).heightPixels;
+    }
+
+    /**
+     * Screen density in dots per inch, to compare with the DisplayMetrics.DENSITY_* values.
+     */
+    public static int getDensityDpi(Context context) {
+        return getDisplayMetrics(context).densityDpi;
+    }
+
+    private static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
     }
 }
