@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -24,6 +25,7 @@ import com.prisanex.wplibrary.datastore.sharepreference.WallPaperSharePreference
 import com.prisanex.wplibrary.filedownload.AmberPicDownload;
 import com.prisanex.wplibrary.http.AmberHttpModule;
 import com.prisanex.wplibrary.http.AmberNetworkHelper;
+import com.prisanex.wplibrary.receiver.AmberWallPaperPReceiver;
 import com.prisanex.wplibrary.receiver.TimeTickerReceiver;
 import com.prisanex.wplibrary.service.wallpaper.AmberLiveWallpaperService;
 import com.prisanex.wplibrary.statistical.AmberStatistical;
@@ -128,6 +130,9 @@ public class AmberWallpaperApplication extends MultiDexApplication {
 
         // 注册时间广播
         TimeTickerReceiver.init(this);
+        // The wallpaper sends this daily in place of starting TickerService on Android 7.1 and
+        // later; an implicit broadcast reaches only receivers registered at run time.
+        registerReceiver(new AmberWallPaperPReceiver(), new IntentFilter("p.wallpaper.senduserapp.event"));
         // 初始化第一次打开时间
         if (mPreference.getFirstOpenAppTime() == 0L) {
             mPreference.setFirstOpenAppTime(System.currentTimeMillis());

@@ -1,8 +1,12 @@
 package com.prisanex.wplibrary.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.ViewConfiguration;
 
 import java.util.Calendar;
 
@@ -56,5 +60,66 @@ public class AppUtils {
             // The app's own package is always installed.
             throw new IllegalStateException(e);
         }
+    }
+
+    public static String getApplicationName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public static String getVName(Context context) {
+        return getPackageInfo(context).versionName;
+    }
+
+    /**
+     * The Android version, such as "9".
+     */
+    public static String getSdkVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return WindowScreenUtils.getStatusBarHeight(context);
+    }
+
+    /**
+     * Whether the phone has an on-screen navigation bar rather than hardware keys. Whether it is
+     * shown at the moment is PhoneNavBarUtils.realShowNavBar.
+     */
+    public static boolean hasNavBar(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id != 0) {
+            return resources.getBoolean(id);
+        }
+        return !ViewConfiguration.get(context).hasPermanentMenuKey();
+    }
+
+    /**
+     * The system's navigation bar height in pixels, 0 if the system names none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Whether a service of this app with the given class name is running.
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,7 @@
+package com.prisanex.wplibrary.event;
+
+/**
+ * Asks the main screen to show the rating dialog.
+ */
+public class EvaluationDialogShowEvent {
+}

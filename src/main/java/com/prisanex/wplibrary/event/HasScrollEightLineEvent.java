@@ -1,0 +1,7 @@
+package com.prisanex.wplibrary.event;
+
+/**
+ * Posted when the store list has been scrolled past its eighth row.
+ */
+public class HasScrollEightLineEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisanex.wplibrary.event;
+
+/**
+ * Posted when the store finds no network.
+ */
+public class NoNetWorkEvent {
+}

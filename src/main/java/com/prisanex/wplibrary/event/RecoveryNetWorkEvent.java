@@ -1,0 +1,7 @@
+package com.prisanex.wplibrary.event;
+
+/**
+ * Posted when the store finds the network back.
+ */
+public class RecoveryNetWorkEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisanex.wplibrary.mvp;
+
+/**
+ * Base of the presenters.
+ */
+public class BaseMvpPresenter {
+}

@@ -1,0 +1,53 @@
+package com.prisanex.wplibrary.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.prisanex.wplibrary.AmberWallpaperApplication;
+import com.prisanex.wplibrary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeOldPicServiceTest {
+
+    @Test
+    public void renamesOldPreviewsAndAlbumHeadsAndKeepsWallpapers() throws Exception {
+        AmberWallpaperApplication app = AmberWallpaperApplication.get();
+        File dir = app.getAppComponent().provideAmberPicDownload().getPicDir();
+        String size = app.getString(R.string.album_head_pic_size);
+        write(dir, "7_preview.jpg");
+        write(dir, "fall_album.jpg");
+        write(dir, "sunset_" + size + ".jpg");
+        write(dir, "7.jpg");
+
+        Robolectric.setupService(ChangeOldPicService.class).onHandleIntent(null);
+
+        Set<String> expected = new HashSet<>(Arrays.asList("7_preview", "fall_album", "sunset_" + size + "_album", "7.jpg"));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!expected.equals(names(dir)) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals(expected, names(dir));
+        // The files keep their pictures under the new names.
+        assertArrayEquals("7_preview.jpg".getBytes("UTF-8"), Files.readAllBytes(new File(dir, "7_preview").toPath()));
+        assertArrayEquals(("sunset_" + size + ".jpg").getBytes("UTF-8"), Files.readAllBytes(new File(dir, "sunset_" + size + "_album").toPath()));
+    }
+
+    private static void write(File dir, String name) throws Exception {
+        Files.write(new File(dir, name).toPath(), name.getBytes("UTF-8"));
+    }
+
+    private static Set<String> names(File dir) {
+        return new HashSet<>(Arrays.asList(dir.list()));
+    }
+}
