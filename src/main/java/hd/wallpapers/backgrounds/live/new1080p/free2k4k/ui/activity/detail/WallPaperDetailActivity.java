@@ -31,7 +31,6 @@ import com.prisanex.wplibrary.utils.AppUtils;
 import com.prisanex.wplibrary.utils.PhoneNavBarUtils;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
-import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.particle2.Particle2DetailActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.dialog.ParticleExitNotSaveEffectDialog;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.CircleSpreadAnimView;
 
@@ -67,6 +66,9 @@ public class WallPaperDetailActivity extends BaseActivity
 
     public static final int START_DETAIL = 0;
     public static final int START_REVIEW = 1;
+    // The particle editor, named by its class name while it is not yet in the build.
+    private static final String PARTICLE2_DETAIL_ACTIVITY =
+            "hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.particle2.Particle2DetailActivity";
 
     private WallPaperDetailViewModel detailViewModel;
 
@@ -159,8 +161,9 @@ public class WallPaperDetailActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs on every return to the foreground, so the loading animation is loaded and
-        // restarted each time.
+        // The loading animation plays until the picture starts loading, which comes before the
+        // first onStart when the storage permission is already granted.
+        if (detailViewModel != null) return;
         lottieAnimationView = findViewById(R.id.detail_lottie_loading);
         LottieComposition.Factory.fromAssetFileName(mContext, "main_middle_loading.json",
                 new OnCompositionLoadedListener() {
@@ -419,7 +422,7 @@ public class WallPaperDetailActivity extends BaseActivity
         // In review mode the editor is started for result 15525 with only the previous config.
         // Otherwise it is started plainly with the file path, ID and the visible crop.
         if (mStartType == START_REVIEW) {
-            Intent intent = new Intent(this, Particle2DetailActivity.class);
+            Intent intent = new Intent().setClassName(this, PARTICLE2_DETAIL_ACTIVITY);
             intent.putExtra(TYPE_START, 1);
 
             Rect rect = new Rect();
@@ -439,7 +442,7 @@ public class WallPaperDetailActivity extends BaseActivity
             intent.putExtras(bundle);
             startActivityForResult(intent, 15525);
         } else {
-            Intent intent = new Intent(this, Particle2DetailActivity.class);
+            Intent intent = new Intent().setClassName(this, PARTICLE2_DETAIL_ACTIVITY);
             intent.putExtra("current_extra_file_path", fileNameUrl);
             intent.putExtra("current_extra_file_picture_id", fileName);
             // TYPE_START 2 is forwarded only when the caller sent 2. Any other value becomes 0.

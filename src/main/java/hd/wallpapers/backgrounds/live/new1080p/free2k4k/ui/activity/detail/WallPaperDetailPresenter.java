@@ -214,6 +214,10 @@ public class WallPaperDetailPresenter implements WallPaperDetailContract.Present
 
             @Override
             public void onFailed() {
+                // The simulated progress stops, or it would bring the bar back over the failure.
+                if (valueAnimator != null) {
+                    valueAnimator.cancel();
+                }
                 mBaseView.uploadFailed();
                 sendItemOkEvent(tag, pictureId, false);
             }
