@@ -49,6 +49,20 @@ public class AppUtils {
         return calendar.get(Calendar.HOUR_OF_DAY) >= 12;
     }
 
+    /**
+     * The versionName of the manifest.
+     */
+    public static String getVName(Context context) {
+        return getPackageInfo(context).versionName;
+    }
+
+    /**
+     * Width of the display in pixels.
+     */
+    public static int getPhoneScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

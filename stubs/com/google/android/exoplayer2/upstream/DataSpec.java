@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry here serves at
+// that API. Decoding and showing video is a device's: see SimpleExoPlayer.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
