@@ -49,6 +49,13 @@ public class AppUtils {
         return calendar.get(Calendar.HOUR_OF_DAY) >= 12;
     }
 
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getPhoneScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
