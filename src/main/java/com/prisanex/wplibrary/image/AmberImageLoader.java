@@ -1,10 +1,13 @@
 package com.prisanex.wplibrary.image;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
 
 /**
  * The app's image loader (Glide); its load methods come with the screens that call them.
@@ -18,6 +21,37 @@ public class AmberImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions().placeholder(placeholderId).error(errorId))
+                .into(imageView);
+    }
+
+    /**
+     * A picture file in a grid cell, showing placeholderId until it comes.
+     */
+    public void loadImageActivity(Context context, ImageView imageView, File file, int placeholderId) {
+        Glide.with(context)
+                .load(file)
+                .apply(new RequestOptions().placeholder(placeholderId))
+                .into(imageView);
+    }
+
+    /**
+     * A picture by its path, showing placeholderId until it comes.
+     */
+    public void loadImageActivity(Activity activity, ImageView imageView, String path, int placeholderId) {
+        Glide.with(activity)
+                .load(path)
+                .apply(new RequestOptions().placeholder(placeholderId))
+                .into(imageView);
+    }
+
+    /**
+     * A picture by a path that may not load (a picture of the device, a bare file name): it shows
+     * placeholderId until it comes and also where it fails.
+     */
+    public void loadImageActivityWithOptions(Activity activity, ImageView imageView, String path, int placeholderId) {
+        Glide.with(activity)
+                .load(path)
+                .apply(new RequestOptions().placeholder(placeholderId).error(placeholderId))
                 .into(imageView);
     }
 }

@@ -20,6 +20,7 @@ import javax.inject.Provider;
 public final class DaggerMineComponent implements MineComponent {
   private Provider<MinePresenter> minePresenterProvider;
   private MembersInjector<MineFragment> mineFragmentMembersInjector;
+  private MembersInjector<MineActivity> mineActivityMembersInjector;
   private Provider<Context> provideContextProvider;
   private Provider<PermissionProxy> providePermissionProxyProvider;
   private Provider<MineContract.View> provideViewProvider;
@@ -74,11 +75,18 @@ public final class DaggerMineComponent implements MineComponent {
             provideSharePreferenceProvider);
     this.mineFragmentMembersInjector =
         MineFragment_MembersInjector.create(minePresenterProvider, provideSharePreferenceProvider);
+    this.mineActivityMembersInjector =
+        MineActivity_MembersInjector.create(minePresenterProvider, provideSharePreferenceProvider);
   }
 
   @Override
   public void inject(MineFragment mineFragment) {
     mineFragmentMembersInjector.injectMembers(mineFragment);
+  }
+
+  @Override
+  public void inject(MineActivity mineActivity) {
+    mineActivityMembersInjector.injectMembers(mineActivity);
   }
 
   public static final class Builder {

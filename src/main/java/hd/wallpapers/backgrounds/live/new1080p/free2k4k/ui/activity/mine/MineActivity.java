@@ -37,7 +37,7 @@ import com.prisanex.wplibrary.utils.WindowScreenUtils;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.detail.WallPaperDetailActivity;
-import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.review.ReviewActivity;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.lwp.LwpDetailActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.RefreshLottieFooter;
 
 import java.util.HashMap;
@@ -305,11 +305,19 @@ public class MineActivity extends BaseActivity implements MineContract.View,
 
   @Override
   public void onTransformToReviewDetail(ParticleAllNewConfig particleConfig, boolean isUseParticle) {
-    ReviewActivity.startActivity(this,isUseParticle,particleConfig);
+    LwpDetailActivity.startActivity(this,particleConfig,1,isUseParticle);
   }
 
   @Override
   public void onTransformWithConfig(boolean isUseParticle, ParticleAllNewConfig particleConfig) {
-    ReviewActivity.startActivity(this,isUseParticle,particleConfig);
+    LwpDetailActivity.startActivity(this,particleConfig,1,isUseParticle);
+  }
+
+  @Override
+  public void grantPermissionSuccessful() {
+    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    if (intent.resolveActivity(getPackageManager()) != null) {
+      startActivityForResult(intent, 1001);
+    }
   }
 }

@@ -13,4 +13,6 @@ import dagger.Component;
 @ActivityScoped
 public interface MineComponent {
     void inject(MineFragment mineFragment);
+
+    void inject(MineActivity mineActivity);
 }
