@@ -190,9 +190,13 @@ public class LwpDetailActivity extends AndroidApplication implements LwpDetailCo
 
     @Override
     public void downloadUnZipSuccess(ParticleAllNewConfig particleCOnfig) {
-        this.particleCOnfig = particleCOnfig;
-        setParticleConfig(this.particleCOnfig);
-        this.mPresenter.sendPreviewPvEvent(previewType, dataBean);
+        // Arrives on the download's thread; posted through handler because setParticleConfig
+        // changes views.
+        handler.post(() -> {
+            this.particleCOnfig = particleCOnfig;
+            setParticleConfig(this.particleCOnfig);
+            this.mPresenter.sendPreviewPvEvent(previewType, dataBean);
+        });
     }
 
     @Override

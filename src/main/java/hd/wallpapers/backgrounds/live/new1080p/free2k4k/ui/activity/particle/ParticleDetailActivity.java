@@ -413,6 +413,7 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 				((GdxWallPaperInputListener) listener).getParticleConfig().setSystemPicImage(true);
 				((GdxWallPaperInputListener) listener).setWallPaperBgName(currentImagePath);
 				sharePreference.setCurrentWpUriIsSystemPic(true);
+				sharePreference.setCurrentWpUri("file:" + currentImagePath);
 			} else {
 				((GdxWallPaperInputListener) listener).getParticleConfig().setSystemPicImage(false);
 				//永远是非系统图片
@@ -424,6 +425,8 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 				} else {
 					((GdxWallPaperInputListener) listener).setWallPaperBgName(fileName + ".jpg");
 				}
+				sharePreference.setCurrentWpUri("file:" + AmberWallpaperApplication.get().getAppComponent().provideAmberPicDownload().getPicDir()
+						+ File.separator + ((GdxWallPaperInputListener) listener).getParticleConfig().getBgFileName());
 			}
 		}
 		mSubParticleScaleView = findViewById(R.id.sub_particle_scale_view);

@@ -121,12 +121,14 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
 
       if (isSystemPickImage) {
         mView.onUpdateConfig(rect, mCurrentImagePath, true);
+        mPreference.setCurrentWpUri("file:" + mCurrentImagePath);
       } else {
         // Album names already carry their extension, so only other names get ".jpg" added, e.g.
         // "abc" becomes "abc.jpg".
         String bgFileName = mFileName != null ? mFileName.contains("_album") ? mFileName
             : mFileName + ".jpg" : null;
         mView.onUpdateConfig(rect, bgFileName, isSystemPickImage);
+        mPreference.setCurrentWpUri("file:" + mAmberPicDownload.getPicDir() + File.separator + bgFileName);
       }
       mPreference.setCurrentWpUriIsSystemPic(isSystemPickImage);
     }

@@ -96,7 +96,7 @@ public class Particle2TouchTypeAdapter extends RecyclerView.Adapter<Particle2Tou
 
     @Override
     public int getItemCount() {
-        return touchTypeArray == null ? 0 : touchTypeArray.size() + 1;
+        return touchTypeArray == null ? 0 : touchTypeArray.size() + 2;
     }
 
     public int getCurrentSelectIndex() {
