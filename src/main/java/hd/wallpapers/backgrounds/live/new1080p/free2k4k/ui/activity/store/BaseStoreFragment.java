@@ -39,7 +39,6 @@ import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.album.
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.category.CategoryAdapterEntity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.category.CategoryStoreFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.features.FeatureStoreFragment;
-import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.live.LiveStoreFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.lwp.LwpFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.subscribe.SubscribeActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.LoadFailedView;
@@ -251,7 +250,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
             }
             mRefreshLayout.finishLoadMore(DELAY_TIME);
             Map<String, String> map = new HashMap<>();
-            if (this instanceof LiveStoreFragment) {
+            if (this instanceof LwpFragment) {
                 map.put("tab", "live");
             } else if (this instanceof FeatureStoreFragment) {
                 map.put("tab", "featured");
