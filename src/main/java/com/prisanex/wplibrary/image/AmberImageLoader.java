@@ -1,10 +1,13 @@
 package com.prisanex.wplibrary.image;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
 
 /**
  * The app's image loader (Glide); its load methods come with the screens that call them.
@@ -19,5 +22,26 @@ public class AmberImageLoader {
                 .load(url)
                 .apply(new RequestOptions().placeholder(placeholderId).error(errorId))
                 .into(imageView);
+    }
+
+    /**
+     * A downloaded picture, for as long as the activity of a fragment lives.
+     */
+    public void loadImageFragment(FragmentActivity activity, ImageView imageView, File file) {
+        Glide.with(activity).load(file).into(imageView);
+    }
+
+    /**
+     * A picture from its URL, for as long as the activity of a fragment lives.
+     */
+    public void loadImageFragmentWithUrl(FragmentActivity activity, ImageView imageView, String url) {
+        Glide.with(activity).load(url).into(imageView);
+    }
+
+    /**
+     * A downloaded picture.
+     */
+    public void loadImageFile(Context context, ImageView imageView, File file) {
+        Glide.with(context).load(file).into(imageView);
     }
 }

@@ -28,9 +28,13 @@ public class NetWorkUtils {
     }
 
     /**
-     * True while there is an active network that can be used, even if it is still connecting.
+     * True while there is an active network that can be used, even if it is still connecting. False
+     * without a context, as for a store page the pager shows before it is attached.
      */
     public static boolean isNetWorkAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isAvailable();

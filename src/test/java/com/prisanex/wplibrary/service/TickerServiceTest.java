@@ -124,7 +124,7 @@ public class TickerServiceTest {
         String size = app.getString(com.prisanex.wplibrary.R.string.album_head_pic_size);
         List<String> names = "1031".equals(new SimpleDateFormat("MMdd", Locale.getDefault()).format(new Date()))
                 ? Arrays.asList("treat_trick")
-                : Arrays.asList("fall", "sunset", "snow_mountain");
+                : Arrays.asList("ancient_cities", "fatal_predators", "extreme_sports", "great_landmarks", "i_china");
         File dir = AmberWallpaperApplication.get().getAppComponent().provideAmberPicDownload().getPicDir();
         Set<String> paths = new HashSet<>();
         for (String name : names) {
@@ -137,7 +137,7 @@ public class TickerServiceTest {
         }
         assertTrue(allExist(dir, names));
         assertEquals(paths, new HashSet<>(served));
-        if (names.size() == 3) {
+        if (names.size() == 5) {
             assertEquals(5, preference.getAlbumLocalUpdateIndex());
         }
     }

@@ -112,14 +112,15 @@ public class CategoryStorePresenter implements BaseStoreContract.Presenter {
                             if (result == null) {
                                 return mList;
                             }
-                            // Each key under data.result becomes one category, and entries are
-                            // appended to the shared mList that later pages slice. A value that is
-                            // not an array makes valueArray null, so toString throws and the error
-                            // handler runs.
+                            // Each key under data.result becomes one category of the shared mList
+                            // that later pages slice; a fresh index replaces the categories it held.
+                            // A value that is not an array makes valueArray null, so toString
+                            // throws and the error handler runs.
                             Iterator iterator = result.keys();
                             if (iterator == null) {
                                 return mList;
                             }
+                            mList.clear();
                             while (iterator.hasNext()) {
                                 String key = (String) iterator.next();
                                 CategoryAdapterEntity adapterEntity = new CategoryAdapterEntity();
