@@ -34,10 +34,12 @@ import com.prisanex.wplibrary.mvp.BaseFragment;
 import com.prisanex.wplibrary.utils.NetWorkUtils;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.main.MainActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.album.AlbumStoreFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.category.CategoryAdapterEntity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.category.CategoryStoreFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.features.FeatureStoreFragment;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.lwp.LwpFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.subscribe.SubscribeActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.LoadFailedView;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.RefreshLottieFooter;
@@ -219,6 +221,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
         if (mLoadFailedView != null){
             mLoadFailedView.setLoadFailedListener(this);
         }
+        if (this instanceof LwpFragment) {
+            mAppbarLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -245,7 +250,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
             }
             mRefreshLayout.finishLoadMore(DELAY_TIME);
             Map<String, String> map = new HashMap<>();
-            if (this instanceof FeatureStoreFragment) {
+            if (this instanceof LwpFragment) {
+                map.put("tab", "live");
+            } else if (this instanceof FeatureStoreFragment) {
                 map.put("tab", "featured");
             } else if (this instanceof CategoryStoreFragment) {
                 map.put("tab", "categories");
@@ -312,12 +319,16 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
         if (!NetWorkUtils.isNetWorkAvailable(mContext) && mLoadFailedView != null) {
             EventBus.getDefault().post(new NoNetWorkEvent());
             isHasNoNetBanScroll = true;
+            if (getActivity() != null && getActivity() instanceof MainActivity){
+            }
             return;
         } else {
             if (mLoadFailedView != null) {
                 if (isHasNoNetBanScroll) {
                     EventBus.getDefault().post(new RecoveryNetWorkEvent());
                     isHasNoNetBanScroll = false;
+                    if (getActivity() != null && getActivity() instanceof MainActivity){
+                    }
                 }
             }
         }

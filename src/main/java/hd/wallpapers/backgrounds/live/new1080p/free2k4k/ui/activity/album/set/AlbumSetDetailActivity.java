@@ -23,6 +23,7 @@ import com.prisanex.wplibrary.image.AmberImageLoader;
 import com.prisanex.wplibrary.mvp.BaseActivity;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.main.MainActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class AlbumSetDetailActivity extends BaseActivity implements AlbumSetDeta
         intent.putExtra(ALBUM_SET_STORE_INDEX, storeLocalIndex);
         intent.putExtra(ALBUM_SET_WAY, way);
         if (way.equals("push")) {
-            Intent backIntent = new Intent().setClassName(activity, "hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.main.MainActivity");
+            Intent backIntent = new Intent(activity, MainActivity.class);
             backIntent.putExtra("page_index", 0);
             activity.startActivities(new Intent[]{backIntent, intent});
         } else {
