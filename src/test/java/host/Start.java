@@ -77,6 +77,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         View screen = activity.getWindow().getDecorView();
+        System.out.println("Texts on the screen:");
         printTexts(screen);
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
