@@ -1,7 +1,7 @@
 // Stand-in for Google Play billing (com.android.billingclient:billing, 1.x API), which no registry
 // here serves. It plays the Play store for a user who never pays: every purchase flow ends with
-// USER_CANCELED and no subscription is owned. Only test code may make the user pay
-// (setUserPaysForTest); main code never calls the *ForTest members.
+// USER_CANCELED and no subscription is owned. Nothing here makes the user pay; only test code can
+// (src/test/java/com/android/billingclient/api/TestBilling).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -48,9 +48,9 @@ public class BillingClient {
     }
 
     // What the store knows of this device's user; the same for every client, as on a device.
-    private static volatile boolean sUserPays;
-    private static final List<Purchase> sOwned = new CopyOnWriteArrayList<>();
-    private static final List<BillingFlowParams> sLaunchedFlows = new CopyOnWriteArrayList<>();
+    static volatile boolean sUserPays;
+    static final List<Purchase> sOwned = new CopyOnWriteArrayList<>();
+    static final List<BillingFlowParams> sLaunchedFlows = new CopyOnWriteArrayList<>();
 
     private final PurchasesUpdatedListener mListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -126,18 +126,6 @@ public class BillingClient {
             }
         });
         return BillingResponse.OK;
-    }
-
-    /** Test code only: whether the user pays in the purchase flows launched from now on. */
-    public static void setUserPaysForTest(boolean pays) {
-        sUserPays = pays;
-    }
-
-    /** Test code only: back to a user who never paid and never opened a purchase flow. */
-    public static void resetForTest() {
-        sUserPays = false;
-        sOwned.clear();
-        sLaunchedFlows.clear();
     }
 
     /** The purchase flows launched so far, oldest first. */

@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity;
 
+import com.android.billingclient.api.TestBilling;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +100,12 @@ public final class EditorScreens {
 
     /** On the subscription screen a screen opened, the user pays. */
     public static void userSubscribes(Intent subscribe) {
-        BillingClient.setUserPaysForTest(true);
+        TestBilling.setUserPays(true);
         SubscribeActivity activity = Robolectric.buildActivity(SubscribeActivity.class, subscribe).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.subscribe_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BillingClient.setUserPaysForTest(false);
+        TestBilling.setUserPays(false);
     }
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */

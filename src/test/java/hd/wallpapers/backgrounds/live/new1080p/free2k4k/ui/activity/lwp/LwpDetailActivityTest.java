@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.lwp;
 
+import com.android.billingclient.api.TestBilling;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.closeAll;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.eventNames;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.open;
@@ -88,7 +89,7 @@ public class LwpDetailActivityTest {
         // A device has an Android ID and the user granted storage.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BillingClient.resetForTest();
+        TestBilling.reset();
         UmengEvent.getInstance().getEvents().clear();
         component = AmberWallpaperApplication.get().getAppComponent();
         preference = component.provideSharePreference();

@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.main;
 
+import com.android.billingclient.api.TestBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,7 +65,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         UmengEvent.getInstance().getEvents().clear();
-        BillingClient.resetForTest();
+        TestBilling.reset();
         // Frames come as the clock is moved on, so that the splash's animations take their time.
         ShadowChoreographer.setPaused(true);
         StoreHost.giveAndroidId();

@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.particle2;
 
+import com.android.billingclient.api.TestBilling;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.closeAll;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.listener;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.open;
@@ -68,7 +69,7 @@ public class Particle2DetailActivityTest {
     @Before
     public void setUp() throws Exception {
         GdxNativesLoader.disableNativesLoading = true;
-        BillingClient.resetForTest();
+        TestBilling.reset();
         app = RuntimeEnvironment.getApplication();
         preference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
         // The wallpaper detail screen has downloaded the picture.

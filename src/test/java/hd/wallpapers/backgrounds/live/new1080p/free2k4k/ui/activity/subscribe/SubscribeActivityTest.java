@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.subscribe;
 
+import com.android.billingclient.api.TestBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class SubscribeActivityTest {
 
     @Before
     public void setUp() {
-        BillingClient.resetForTest();
+        TestBilling.reset();
         UmengEvent.getInstance().getEvents().clear();
         preference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
     }
@@ -73,7 +74,7 @@ public class SubscribeActivityTest {
 
     @Test
     public void purchaseTurnsVipOnAndClosesAndACancelTurnsItOff() {
-        BillingClient.setUserPaysForTest(true);
+        TestBilling.setUserPays(true);
         SubscribeActivity activity = open(SubscribeActivity.SUBSCRIBE_TYPE_TOUCH_EFFECT);
         clickSubscribe(activity);
         assertTrue(preference.isVipUser());
@@ -86,7 +87,7 @@ public class SubscribeActivityTest {
         assertEquals(View.GONE, subscribeButton(vip).getVisibility());
 
         // The owned subscription keeps VIP on when a screen connects; cancelling a flow turns it off.
-        BillingClient.setUserPaysForTest(false);
+        TestBilling.setUserPays(false);
         SubscribeActivity again = open(SubscribeActivity.SUBSCRIBE_TYPE_LWP_APPLY);
         assertTrue(preference.isVipUser());
         clickSubscribe(again);

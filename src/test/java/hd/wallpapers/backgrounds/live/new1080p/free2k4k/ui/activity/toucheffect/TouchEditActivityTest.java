@@ -1,5 +1,6 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.toucheffect;
 
+import com.android.billingclient.api.TestBilling;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.closeAll;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.listener;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.open;
@@ -62,7 +63,7 @@ public class TouchEditActivityTest {
     @Before
     public void setUp() {
         GdxNativesLoader.disableNativesLoading = true;
-        BillingClient.resetForTest();
+        TestBilling.reset();
         preference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
         EventBus.getDefault().register(posted);
     }
