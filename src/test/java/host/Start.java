@@ -43,6 +43,7 @@ import store.StoreServer;
 public class Start {
 
     public static void main(String[] args) throws IOException {
+        DeviceRuntime.install();
         // The store's stand-in serves the store's hosts while the application runs.
         StoreServer store = StoreServer.start(new File("stubs/store-data"));
         System.out.println("Store stand-in on 127.0.0.1:" + store.getPort());
