@@ -252,6 +252,9 @@ public class AlbumDetailActivity extends BaseActivity {
             } else if (currentPicPosition == albumDetailBeans.get(currentShowSetPosition)
                     .getDescArrays().length - 1) {//当前组最后一张
                 smartRefreshLayout.setEnableLoadMore(true);
+            } else {
+                smartRefreshLayout.setEnableLoadMore(false);
+                smartRefreshLayout.setEnableRefresh(false);
             }
             recyclerView.scrollToPosition(currentPicPosition);
             // currentPicPosition must be a valid index into the set's descArrays, or this throws.
