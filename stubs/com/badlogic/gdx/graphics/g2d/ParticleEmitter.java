@@ -1,3 +1,30 @@
+// Stand-in for ParticleEmitter of the maker's own fork of libGDX 1.9.10, which no registry serves.
+// The fork is libGDX with four more members here: getVisualAreaWidth(), getVisualAreaHeight(),
+// getOffsetX() and getOffsetY(), the frame a sticker effect shows in and the emitter's place in it,
+// read from the effect file.
+//
+// Why the whole class: the sticker code calls those members on the emitters that libGDX's own
+// ParticleEffect makes (load builds each one with new ParticleEmitter(reader) and hands them out as
+// Array<ParticleEmitter>), so a subclass or a wrapper is never what the callers get. This file
+// takes the class's place: it compiles into target/classes, which comes before gdx-1.9.10.jar on
+// the class path, and libGDX's classes then link against it. So it holds exactly what is called of
+// it: by libGDX's ParticleEffect on the paths the app takes (load: the reader constructor,
+// getImagePaths, setSprites; scaleEffect: scaleSize, scaleMotion; setPosition, start, reset(false):
+// reset, allowCompletion, draw, dispose: getSprites), and by the app (the values it rescales and
+// turns, the spawn shape, the position and the four members above). No other libGDX class uses this
+// one. It is written from those callers and the effect file format, not from libGDX's source.
+//
+// The effect file, as libGDX's particle editor writes it: one block per emitter, its name on the
+// first line, then sections headed "- Title -" with "key: value" lines, the last one
+// "- Image Paths -" with one image per line up to an empty line, which ends the block (the effect
+// reads the separator line that follows). Sections may come in any order here, and unknown ones
+// are skipped. A value without an "active" line is active. The fork's section is "- Visual Area -"
+// with width, height, offsetX and offsetY, integers in 360 x 640 design units (offsetY grows
+// upward); an emitter without it gives null.
+//
+// Particles are neither simulated nor drawn: GL never runs here (there is no device), so draw,
+// start, reset and allowCompletion have nothing to act on. A device build needs the fork's own
+// emitter.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.utils.Array;
@@ -7,36 +34,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for {@code ParticleEmitter} of the maker's own fork of libGDX 1.9.10, which no registry
- * serves. The fork is libGDX with four more members here: {@link #getVisualAreaWidth()},
- * {@link #getVisualAreaHeight()}, {@link #getOffsetX()} and {@link #getOffsetY()}, the frame a
- * sticker effect shows in and the emitter's place in it, read from the effect file.
- *
- * <p>Why the whole class: the sticker code calls those members on the emitters that libGDX's own
- * {@link ParticleEffect} makes ({@code load} builds each one with {@code new ParticleEmitter(reader)}
- * and hands them out as {@code Array<ParticleEmitter>}), so a subclass or a wrapper is never what
- * the callers get. This file takes the class's place: it compiles into target/classes, which comes
- * before gdx-1.9.10.jar on the class path, and libGDX's classes then link against it. So it holds
- * exactly what is called of it: by libGDX's ParticleEffect on the paths the app takes (load: the
- * reader constructor, getImagePaths, setSprites; scaleEffect: scaleSize, scaleMotion; setPosition,
- * start, reset(false): reset, allowCompletion, draw, dispose: getSprites), and by the app (the
- * values it rescales and turns, the spawn shape, the position and the four members above). No
- * other libGDX class uses this one. It is written from those callers and the effect file format,
- * not from libGDX's source.
- *
- * <p>The effect file, as libGDX's particle editor writes it: one block per emitter, its name on the
- * first line, then sections headed {@code - Title -} with {@code key: value} lines, the last one
- * {@code - Image Paths -} with one image per line up to an empty line, which ends the block (the
- * effect reads the separator line that follows). Sections may come in any order here, and unknown
- * ones are skipped. A value without an {@code active} line is active. The fork's section is
- * {@code - Visual Area -} with {@code width}, {@code height}, {@code offsetX} and {@code offsetY},
- * integers in 360 x 640 design units (offsetY grows upward); an emitter without it gives null.
- *
- * <p>Particles are neither simulated nor drawn: GL never runs here (there is no device), so
- * {@link #draw}, {@link #start}, {@link #reset} and {@link #allowCompletion} have nothing to act
- * on. A device build needs the fork's own emitter.
- */
 public class ParticleEmitter {
 
     private static final String IMAGE_PATHS = "Image Paths";

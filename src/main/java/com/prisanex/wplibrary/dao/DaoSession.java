@@ -43,11 +43,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(StoreEffectEntity.class, storeEffectEntityDao);
     }
     
-    public void clear() {
-        particleConfigEntityDaoConfig.clearIdentityScope();
-        storeEffectEntityDaoConfig.clearIdentityScope();
-    }
-
     public ParticleConfigEntityDao getParticleConfigEntityDao() {
         return particleConfigEntityDao;
     }

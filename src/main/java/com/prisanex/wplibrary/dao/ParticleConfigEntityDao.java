@@ -33,10 +33,6 @@ public class ParticleConfigEntityDao extends AbstractDao<ParticleConfigEntity, S
     }
 
 
-    public ParticleConfigEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ParticleConfigEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -49,12 +45,6 @@ public class ParticleConfigEntityDao extends AbstractDao<ParticleConfigEntity, S
                 "\"CONFIG\" TEXT," + // 1: config
                 "\"CREATE_TIME\" INTEGER NOT NULL ," + // 2: createTime
                 "\"UPDATE_TIME\" INTEGER NOT NULL );"); // 3: updateTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PARTICLE_CONFIG_ENTITY\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -33,10 +33,6 @@ public class StoreEffectEntityDao extends AbstractDao<StoreEffectEntity, String>
     }
 
 
-    public StoreEffectEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public StoreEffectEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -49,12 +45,6 @@ public class StoreEffectEntityDao extends AbstractDao<StoreEffectEntity, String>
                 "\"CONFIG\" TEXT," + // 1: config
                 "\"CREATE_TIME\" INTEGER NOT NULL ," + // 2: createTime
                 "\"UPDATE_TIME\" INTEGER NOT NULL );"); // 3: updateTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STORE_EFFECT_ENTITY\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -12,15 +12,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.prisanex.wplibrary.AmberWallpaperApplication;
 import com.prisanex.wplibrary.entities.AmberCategoryEntity;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.color.filter.ColorFilterPresenter;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.color.filter.FilterFragmentContract;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.detail.WallPaperDetailActivity;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.StoreHost;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.ColorPickCircleView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +34,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
 
 /**
  * The colour picker: a colour picked on the ring, the store's wallpapers of that colour from its
- * stand-in, a wallpaper opened, and a colour picked again.
+ * stand-in, a wallpaper opened, and a colour picked again; the colour's pages as ColorFilterPresenter
+ * hands them on, and a store that can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickFilterActivityTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private StoreServer store;
     private ColorPickFilterActivity activity;
+    private final List<String> answers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +69,9 @@ public class ColorPickFilterActivityTest {
 
     @After
     public void tearDown() {
-        store.stop();
+        if (store != null) {
+            store.stop();
+        }
     }
 
     @Test
@@ -84,6 +100,56 @@ public class ColorPickFilterActivityTest {
         activity.findViewById(R.id.color_pick_ok_txt).performClick();
 
         assertEquals("102", openFirst().getId());
+    }
+
+    @Test
+    public void aColourComesPageByPageUntilThereIsNoMore() throws Exception {
+        // 30 black wallpapers, more than a page of 24.
+        store.stop();
+        store = StoreServer.start(StoreHost.catalogue(folder.getRoot(), 30, false));
+        ColorFilterPresenter presenter = presenter();
+        presenter.loadColorStoreData("000000");
+        runUntil(() -> answers.size() == 1);
+        presenter.loadColorMoreData("000000");
+        runUntil(() -> answers.size() == 2);
+        presenter.loadColorMoreData("000000");
+        runUntil(() -> answers.size() == 3);
+
+        assertEquals(Arrays.asList("1000..1023", "1024..1029", "no more"), answers);
+    }
+
+    @Test
+    public void anUnreachableStoreIsAFailedLoad() throws Exception {
+        store.stop();
+        store = null;
+        StoreHost.storeUnreachable();
+        try {
+            presenter().loadColorStoreData("ff0000");
+            runUntil(() -> answers.size() == 1);
+        } finally {
+            StoreHost.storeReachableAgain();
+        }
+        assertEquals(Arrays.asList("failed"), answers);
+    }
+
+    /** The presenter, its view noting each answer: a page's first and last ids, no more, or failed. */
+    private ColorFilterPresenter presenter() {
+        return new ColorFilterPresenter(RuntimeEnvironment.getApplication(), new FilterFragmentContract.BaseView<AmberCategoryEntity>() {
+            @Override
+            public void refreshStoreList(List<AmberCategoryEntity> list) {
+                answers.add(list.get(0).getId() + ".." + list.get(list.size() - 1).getId());
+            }
+
+            @Override
+            public void noMoreData() {
+                answers.add("no more");
+            }
+
+            @Override
+            public void loadDataFailed() {
+                answers.add("failed");
+            }
+        }, AmberWallpaperApplication.get().getAppComponent().provideAmberHttp());
     }
 
     /** Touches the ring at the given angle, clockwise from 12 o'clock. */
