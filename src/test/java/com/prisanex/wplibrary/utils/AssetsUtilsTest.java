@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetsUtilsTest {
@@ -22,12 +25,16 @@ public class AssetsUtilsTest {
         Context context = AmberWallpaperApplication.get();
         String[] overlays = AssetsUtils.queryParticleByType(context, AssetsUtils.PREFIX_OVERLAY);
         assertArrayEquals(new String[]{"Overlay_Snow_SZ.p"}, overlays);
-        assertEquals(Collections.singletonList("Toucheffect_Star.p"),
-                AssetsUtils.queryParticleListByType(context, AssetsUtils.PREFIX_TOUCH_EFFECT));
+        List<String> touches = Arrays.asList("Toucheffect_Star.p", "Toucheffect_Sun.p", "Toucheffect_Twinkle.p",
+                "Toucheffect_Vine.p", "Toucheffect_Wave.p");
+        assertEquals(touches, AssetsUtils.queryParticleListByType(context, AssetsUtils.PREFIX_TOUCH_EFFECT));
         // The prefix matches in any case.
         assertEquals(Collections.singletonList("Sticker_area_Heart.p"),
                 AssetsUtils.queryParticleListByType(context, "sticker"));
-        for (String name : new String[]{"Overlay_Snow_SZ.p", "Toucheffect_Star.p", "Sticker_area_Heart.p"}) {
+        List<String> names = new ArrayList<>(touches);
+        names.add("Overlay_Snow_SZ.p");
+        names.add("Sticker_area_Heart.p");
+        for (String name : names) {
             String icon = "ic_" + name.replace(".p", "").toLowerCase();
             assertNotEquals(icon, 0, context.getResources().getIdentifier(icon, "mipmap", context.getPackageName()));
         }

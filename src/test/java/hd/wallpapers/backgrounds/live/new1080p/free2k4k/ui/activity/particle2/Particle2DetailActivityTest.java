@@ -7,6 +7,7 @@ import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.Edito
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.particleServiceRunning;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.particleWallpaperInUse;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.row;
+import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.userSubscribes;
 import static hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.EditorScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import com.prisanex.wplibrary.effects.ParticleAllNewConfig;
 import com.prisanex.wplibrary.effects.PictureScaleConfig;
 import com.prisanex.wplibrary.event.UpdateWallpaperServiceEvent;
 import com.prisanex.wplibrary.service.wallpaper.GdxWallpaperService;
+import com.prisanex.wplibrary.utils.AssetsUtils;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.subscribe.SubscribeActivity;
@@ -193,19 +195,22 @@ public class Particle2DetailActivityTest {
     }
 
     @Test
-    public void savingATouchEffectPastTheFreeFiveAsksForVipFirst() throws Exception {
-        // A saved creation with the fifth particle touch effect (row 6), opened again.
+    public void aTouchEffectPastTheFreeFiveIsSavedOnlyOnceTheUserPaid() throws Exception {
+        // A saved creation with the Star touch effect, opened again.
         ParticleAllNewConfig creation = new ParticleAllNewConfig();
         creation.setBgFileName("101.jpg");
         creation.setCurrentEffectPicturePath(PICTURE_URL);
         creation.setParticleTouchEffectOpen(true);
-        creation.setParticleTouchEffectIndex(4);
         Intent intent = new Intent(app, Particle2DetailActivity.class)
                 .putExtra(Particle2DetailActivity.TYPE_START, Particle2DetailActivity.START_REVIEW)
                 .putExtra(Particle2DetailActivity.USER_SELECT_PARTICLE_CONFIG, creation);
         Particle2DetailActivity activity = open(Particle2DetailActivity.class, intent);
         activity.onRenderFinish();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The fifth particle touch effect, Wave: row 6, past the free five.
+        RecyclerView effects = activity.findViewById(R.id.rv_to_be_selected_effect);
+        effects.scrollToPosition(6);
+        assertTrue(((TextView) row(effects, 6).findViewById(R.id.tv_touch_type_txt)).getText().toString().startsWith("Wave"));
+        row(effects, 6).performClick();
 
         activity.findViewById(R.id.tv_save_particle2_effect).performClick();
         ShadowActivity.IntentForResult subscribe = shadowOf(activity).getNextStartedActivityForResult();
@@ -218,6 +223,18 @@ public class Particle2DetailActivityTest {
         shadowOf(activity).receiveResult(subscribe.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, set.getVisibility());
         assertTrue(preference.readUserCreateEffects(0, 10).isEmpty());
+
+        // Once the user paid, the creation with Wave is saved and set.
+        userSubscribes(subscribe.intent);
+        shadowOf(activity).receiveResult(subscribe.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, set.getVisibility());
+        waitFor(() -> preference.readUserCreateEffects(0, 10).size() == 1);
+        ParticleAllNewConfig saved = preference.readUserCreateEffects(0, 10).get(0);
+        assertTrue(saved.isParticleTouchEffectOpen());
+        assertEquals("Toucheffect_Wave.p", AssetsUtils.queryParticleListByType(app, "Toucheffect").get(saved.getParticleTouchEffectIndex()));
+        set.performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(saved.hashCode(), stored().hashCode());
     }
 
     private ParticleAllNewConfig stored() {

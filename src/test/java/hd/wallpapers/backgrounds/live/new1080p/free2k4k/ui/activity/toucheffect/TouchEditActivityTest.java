@@ -80,7 +80,7 @@ public class TouchEditActivityTest {
         TouchEditActivity editor = touchEditor(preview);
 
         RecyclerView list = editor.findViewById(R.id.rv_particle_effect);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(editor.getString(R.string.effect_none_txt), label(list, 0));
         assertEquals(editor.getString(R.string.effect_ripple_txt), label(list, 1));
         assertTrue(label(list, 2).startsWith("Star"));
@@ -143,12 +143,13 @@ public class TouchEditActivityTest {
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         assertNull(preference.getCurrentWpEffectConfig());
 
-        // A creation with the fifth particle touch effect: row 6, past the free five.
+        // The fifth particle touch effect, Wave: row 6, past the free five.
         ShadowDialog.reset();
-        ParticleAllNewConfig paid = creation();
-        paid.setParticleTouchEffectOpen(true);
-        paid.setParticleTouchEffectIndex(4);
-        editor = touchEditor(paid);
+        editor = touchEditor(creation());
+        RecyclerView list = editor.findViewById(R.id.rv_particle_effect);
+        list.scrollToPosition(6);
+        assertTrue(label(list, 6).startsWith("Wave"));
+        row(list, 6).performClick();
         editor.findViewById(R.id.ic_edit_ok).performClick();
         ShadowActivity.IntentForResult subscribe = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SubscribeActivity.class.getName(), subscribe.intent.getComponent().getClassName());
@@ -160,13 +161,19 @@ public class TouchEditActivityTest {
         shadowOf(editor).receiveResult(subscribe.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(preference.getCurrentWpEffectConfig());
 
-        // Once the user paid, OK goes on.
+        // Once the user paid, OK goes on: the set dialog stores the creation with Wave and opens the chooser.
         userSubscribes(subscribe.intent);
         assertTrue(preference.isVipUser());
         shadowOf(editor).receiveResult(subscribe.intent, Activity.RESULT_OK, null);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SetEffectBeforeWallPaperDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SetEffectBeforeWallPaperDialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_set_effect_set_wp).performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(preference.getCurrentWpEffectConfig().contains("\"particleTouchEffectName\":\"Toucheffect_Wave.p\""));
+        assertEquals(4, stored().getParticleTouchEffectIndex());
     }
 
     private static ParticleAllNewConfig creation() {
