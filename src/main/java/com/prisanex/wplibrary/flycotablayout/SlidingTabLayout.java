@@ -1,6 +1,7 @@
 package com.prisanex.wplibrary.flycotablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -10,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of tab titles for a ViewPager: the selected page's title is selected (and bold), and a
- * tap on a title shows its page.
+ * A row of tab titles for a ViewPager: the selected page's title is selected (white and bold, the
+ * others light grey), and a tap on a title shows its page.
  */
 public class SlidingTabLayout extends LinearLayout {
 
@@ -56,6 +57,7 @@ public class SlidingTabLayout extends LinearLayout {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == position);
             tab.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setTextColor(i == position ? Color.WHITE : 0xFF9E9E9E);
         }
     }
 }
