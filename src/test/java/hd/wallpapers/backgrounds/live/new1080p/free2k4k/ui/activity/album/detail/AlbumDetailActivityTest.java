@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,8 +32,7 @@ import com.prisanex.wplibrary.service.wallpaper.GdxWallpaperService;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.album.set.AlbumSetDetailActivity;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.StoreHost;
-import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.SwpFragment;
-import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.album.AlbumStoreFragment;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.album.AlbumStoreFragmentTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,17 +103,10 @@ public class AlbumDetailActivityTest {
     public void openedFromTheAlbumPageOnAMiddlePictureSwipesToTheNextPictureOfTheSameAlbum() throws Exception {
         // The album page's cards stand in album order, the newest on top: Fatal Predators is the
         // second album.
-        AppCompatActivity main = StoreHost.show(new SwpFragment());
-        ((ViewPager) main.findViewById(R.id.swp_viewpager)).setCurrentItem(SwpFragment.STORE_ALBUM_INDEX, false);
+        RecyclerView albums = AlbumStoreFragmentTest.albumList();
+        albums.scrollToPosition(1);
         StoreHost.idleUntil(() -> true);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AlbumStoreFragment) {
-                RecyclerView albums = fragment.getView().findViewById(R.id.main_rl_recyclerview);
-                albums.scrollToPosition(1);
-                StoreHost.idleUntil(() -> true);
-                albums.findViewHolderForAdapterPosition(1).itemView.performClick();
-            }
-        }
+        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
         AlbumSetDetailActivity set = Robolectric.buildActivity(AlbumSetDetailActivity.class, StoreHost.nextStartedActivity()).setup().get();
         RecyclerView pictures = set.findViewById(R.id.rv_album_set_detail_view);
         StoreHost.idleUntil(() -> pictures.findViewHolderForAdapterPosition(2) != null

@@ -105,7 +105,8 @@ public class AlbumStoreFragmentTest {
                 .findViewById(R.id.tv_album_store_title_txt)).getText().toString());
     }
 
-    private RecyclerView albumList() throws Exception {
+    /** The album tab's list, as the wallpaper tab shows it. */
+    public static RecyclerView albumList() throws Exception {
         AppCompatActivity activity = StoreHost.show(new SwpFragment());
         ((ViewPager) activity.findViewById(R.id.swp_viewpager)).setCurrentItem(SwpFragment.STORE_ALBUM_INDEX, false);
         StoreHost.idleUntil(() -> true);
