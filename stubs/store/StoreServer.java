@@ -3,8 +3,8 @@
 // album pictures). A small HTTP server on 127.0.0.1 that computes every answer from the request
 // and its data folder (stubs/store-data). While it runs it is the JVM's HTTP proxy
 // (http.proxyHost/http.proxyPort), so the addresses that the code, the resources and its own
-// answers name reach it as they are; the store address is given as http with -Dstore.address
-// (README).
+// answers name reach it as they are; the store address and the effect zip address are given as
+// http with -Dstore.address and -Dstore.zip.address (README).
 package store;
 
 import com.google.gson.Gson;

@@ -68,12 +68,15 @@ public class DownloadTask extends Handler{
     /**一个完整的下载任务,需要三个线程下载,所以是一个标志*/
     private int childFinshCount;
     /**
-     * Counters start afresh in start(). The THREAD_COUNT-th finish, pause or cancel message completes
-     * a run; the first failure ends it.
+     * Counters start afresh in start(). The THREAD_COUNT-th finish or pause message (a segment that
+     * finished before a pause counts towards it) or cancel message completes a run; the first
+     * failure ends it.
      */
     private int childPauseCount;
     private int childCanleCount;
     private int childFailureCount;
+    /**The run that start() began last; messages carry their run in arg1, and those of an earlier run are not counted*/
+    private int mRun;
     private boolean isSmallPic = false;
 
 
@@ -93,7 +96,7 @@ public class DownloadTask extends Handler{
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (mListener == null){
+        if (mListener == null || msg.arg1 != mRun){
             return;
         }
         switch (msg.what) {
@@ -112,10 +115,15 @@ public class DownloadTask extends Handler{
                 break;
             case MSG_FINISH:
                 childFinshCount++;
-                // Each of the three segments posts MSG_FINISH. Only the last one may rename the
-                // shared temp file.
-                if(childFinshCount % THREAD_COUNT != 0){
+                // Each of the three segments posts MSG_FINISH or MSG_PAUSE. Only the last of them
+                // ends the run, and only when all finished may it rename the shared temp file.
+                if(childFinshCount + childPauseCount != THREAD_COUNT){
                     return;
+                }
+                if (childPauseCount > 0) {
+                    resetStutus();
+                    mListener.onPause();
+                    break;
                 }
                 File file = new File(mPoint.getFilePath(), mPoint.getFileName());
                 mTmpFile.renameTo(file);
@@ -124,7 +132,7 @@ public class DownloadTask extends Handler{
                 break;
             case MSG_PAUSE:
                 childPauseCount++;
-                if(childPauseCount % THREAD_COUNT != 0){
+                if(childFinshCount + childPauseCount != THREAD_COUNT){
                     return;
                 }
                 resetStutus();
@@ -163,13 +171,14 @@ public class DownloadTask extends Handler{
 
             isDownloading = true;
             childFinshCount = childPauseCount = childCanleCount = childFailureCount = 0;
+            final int run = ++mRun;
             /**
              * 启动下载,为了不阻塞UI线程,使用异步网络请求
              */
             mDownloadUtil.getContentLength(mPoint.getUrl(), new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    sendEmptyMessage(MSG_FAILURE);
+                    obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
                 }
 
                 @Override
@@ -178,11 +187,11 @@ public class DownloadTask extends Handler{
                     if (code != 200) {
                         close(response.body());
                         resetStutus();
-                        sendEmptyMessage(MSG_FAILURE);
+                        obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
                         return;
                     }
                     //加载中
-                    sendEmptyMessage(MSG_START);
+                    obtainMessage(MSG_START, run, 0).sendToTarget();
                     // A missing header becomes 0. Every segment then gets an empty range.
                     mFileLength = Long.parseLong(response.header("Content-Length", "0"));
                     try {
@@ -212,11 +221,11 @@ public class DownloadTask extends Handler{
                              * 计算的时候如果临时文件没有对应的下载过的缓存
                              * 的话,默认为start...
                              */
-                            download(start, end, i);
+                            download(start, end, i, run);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        sendEmptyMessage(MSG_FAILURE);
+                        obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
                     }
                 }
             });
@@ -238,8 +247,9 @@ public class DownloadTask extends Handler{
      * @param start 下载的开始
      * @param end   下载的结束
      * @param threadId    第多少个线程
+     * @param run   start() 的第几次下载
      */
-    private void download(long start, long end, final int threadId) throws IOException {
+    private void download(long start, long end, final int threadId, final int run) throws IOException {
         /**
          * 缓存文件最重要的作用就是起到断点的作用
          */
@@ -278,10 +288,11 @@ public class DownloadTask extends Handler{
             public void onFailure(Call call, IOException e) {
                 //重置下载状态
                 isDownloading = false;
+                close(cache);
                 //删除错误文件
                 cleanFile(file);
                 //下载失败
-                sendEmptyMessage(MSG_FAILURE);
+                obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
             }
 
             @Override
@@ -298,7 +309,7 @@ public class DownloadTask extends Handler{
                 if (response.code() != 206) {
                     resetStutus();
                     close(cache, response.body());
-                    sendEmptyMessage(MSG_FAILURE);
+                    obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
                     return;
                 }
                 InputStream is = response.body().byteStream();
@@ -312,15 +323,15 @@ public class DownloadTask extends Handler{
                     // Pause and cancel are only seen between reads of up to 1 MiB.
                     if (cancel) {
                         //关闭流
-                        close(cache,is,response.body());
+                        close(cache,target,is,response.body());
                         //删除缓存文件
                         cleanFile(file);
-                        sendEmptyMessage(MSG_CANCEL);
+                        obtainMessage(MSG_CANCEL, run, 0).sendToTarget();
                         return;
                     }
                     if (pause) {
-                        close(cache,is,response.body());
-                        sendEmptyMessage(MSG_PAUSE);
+                        close(cache,target,is,response.body());
+                        obtainMessage(MSG_PAUSE, run, 0).sendToTarget();
                         return;
                     }
                     target.write(buffer, 0, length);
@@ -334,7 +345,7 @@ public class DownloadTask extends Handler{
                     cache.seek(0);
                     cache.write((currentPosition + "").getBytes("UTF-8"));
                     mProgress[threadId] = currentPosition - start;
-                    sendEmptyMessage(MSG_PROGRESS);
+                    obtainMessage(MSG_PROGRESS, run, 0).sendToTarget();
                 }
 
                 // The segment is complete only if the bytes read equal this response's body
@@ -360,17 +371,17 @@ public class DownloadTask extends Handler{
                             e.printStackTrace();
                         }
                     }
-                    close(cache,is,response.body());
+                    close(cache,target,is,response.body());
                     //删除缓存文件
                     cleanFile(file);
-                    sendEmptyMessage(MSG_FINISH);
+                    obtainMessage(MSG_FINISH, run, 0).sendToTarget();
                 } else {
                     //重置下载状态
                     isDownloading = false;
-                    close(cache,is,response.body());
+                    close(cache,target,is,response.body());
                     //删除错误文件
                     cleanFile(file);
-                    sendEmptyMessage(MSG_FAILURE);
+                    obtainMessage(MSG_FAILURE, run, 0).sendToTarget();
                 }
             }
         });

@@ -39,9 +39,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AmberHttp {
-    // A run off the device may give another address with -Dstore.address (see README).
+    // A run off the device may give other addresses with -Dstore.address and -Dstore.zip.address (see README).
     public static final String STORE_ADDRESS = System.getProperty("store.address", "https://api.store.example");
-    public static final String ZIP_ADDTESS = "http://download.store.example/1/picture/downloadPicture"; //预览zip包下载地址
+    public static final String ZIP_ADDTESS = System.getProperty("store.zip.address", "https://download.store.example/1/picture/downloadPicture"); //预览zip包下载地址
     public static final long TIME_OUT = 180L;
     private Retrofit mRetrofit;
     private String TAG = AmberHttp.class.getSimpleName();
@@ -257,6 +257,9 @@ public class AmberHttp {
                     File zipFile = new File(file, DOWNLOAD_FILE);
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         fos = new FileOutputStream(zipFile);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -264,6 +267,7 @@ public class AmberHttp {
                         fos.flush();
                         particleDownloadResultListener.onDownloadSuccess(zipFile);
                     } catch (Exception e) {
+                        particleDownloadResultListener.onDownloadFail(e.getLocalizedMessage());
                     } finally {
                         if (is != null)
                             is.close();

@@ -116,6 +116,8 @@ public class ParticleUnzipManger {
      * @param result 解压结果回调
      */
     public void unZipFolder(File needUnZipFile, ParticleDownloadResultListener result) {
+        ZipInputStream zis = null;
+        OutputStream os = null;
         try {
             // An empty ".nomedia" file in the zip root keeps media scanners away from the
             // extracted files. Failing to create it does not stop the unzip.
@@ -129,7 +131,7 @@ public class ParticleUnzipManger {
                 }
             }
             FileInputStream is = new FileInputStream(needUnZipFile);
-            ZipInputStream zis = new ZipInputStream(is);
+            zis = new ZipInputStream(is);
             ZipEntry zipEntry = null;
             while ((zipEntry = zis.getNextEntry()) != null) {
                 if (!zipEntry.isDirectory()) {
@@ -149,7 +151,7 @@ public class ParticleUnzipManger {
                         boolean mkdirs = unFileDir.getParentFile().mkdirs();
                     }
                     // 读文件，写文件
-                    OutputStream os = new BufferedOutputStream(new FileOutputStream(unFileDir));
+                    os = new BufferedOutputStream(new FileOutputStream(unFileDir));
                     // 文件太大，需要分几次写
                     int length = 10 * 1024;
                     byte[] buff = new byte[length];
@@ -171,6 +173,13 @@ public class ParticleUnzipManger {
             e.printStackTrace();
             result.onUnZipFail(e.getMessage());
             Log.d(TAG, "unZipFolder: "+e.getMessage());
+        } finally {
+            // 出错时也关闭流
+            try {
+                if (os != null) os.close();
+                if (zis != null) zis.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -22,7 +22,7 @@ public class ChangeOldPicService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         final AmberPicDownload downloader = AmberWallpaperApplication.get().getAppComponent().provideAmberPicDownload();
         // The renaming runs on a new single-thread executor, so onHandleIntent returns before the
-        // files are done.
+        // files are done. The executor is shut down once its one task has run.
         ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
         fixedThreadPool.submit(() -> {
             try {
@@ -37,8 +37,9 @@ public class ChangeOldPicService extends IntentService {
                         if (!endFile.exists()){
                             endFile.createNewFile();
                         }
-                        file.renameTo(endFile);
-                        file.delete();
+                        if (file.renameTo(endFile)) {
+                            file.delete();
+                        }
                     }else if (file.getName().contains(albumHeadSizeName) && file.getName().contains(".jpg")){
                         // A name containing the album head size gets "_album" added in place of
                         // ".jpg", e.g. "<name>.jpg" becomes "<name>_album".
@@ -47,13 +48,15 @@ public class ChangeOldPicService extends IntentService {
                         if (!endFile.exists()){
                             endFile.createNewFile();
                         }
-                        file.renameTo(endFile);
-                        file.delete();
+                        if (file.renameTo(endFile)) {
+                            file.delete();
+                        }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
+        fixedThreadPool.shutdown();
     }
 }

@@ -12,8 +12,9 @@ import java.io.IOException;
 public class ImageUtil {
     /**
      * Writes a downsampled, EXIF-rotated copy of file to destinationPath, creating parent
-     * directories, and returns a File for that path. The stream is flushed and closed even when
-     * decoding or compressing throws.
+     * directories, and returns a File for that path. A file that does not decode throws an
+     * IOException before the destination is opened. The stream is flushed and closed even when
+     * compressing throws.
      */
     public static File compressImage(File file, int width, int height, Bitmap.CompressFormat compressFormat, int quality, String destinationPath) throws IOException {
         FileOutputStream fileOutputStream = null;
@@ -22,9 +23,10 @@ public class ImageUtil {
             file1.mkdirs();
         }
 
+        Bitmap bitmap = decodeSampledBitmapFromFile(file, width, height);
         try {
             fileOutputStream = new FileOutputStream(destinationPath);
-            decodeSampledBitmapFromFile(file, width, height).compress(compressFormat, quality, fileOutputStream);
+            bitmap.compress(compressFormat, quality, fileOutputStream);
         } finally {
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
@@ -47,6 +49,9 @@ public class ImageUtil {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (scaledBitmap == null) {
+            throw new IOException("Cannot decode " + imageFile);
+        }
         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();

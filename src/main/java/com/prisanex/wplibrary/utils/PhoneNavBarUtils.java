@@ -204,9 +204,7 @@ public class PhoneNavBarUtils {
                 // This visible height is only logged; the comparison uses getHeight.
                 int height = rect.bottom - rect.top;
                 Log.e("GGGG", "onGlobalLayout: " + height);
-                if(baseLayout.getHeight()==AppUtils.getNavigationBarHeight(mContext)+AppUtils.getPhoneScreenHeight(mContext)){
-                    listener.onResult(true);
-                }
+                listener.onResult(baseLayout.getHeight()==AppUtils.getNavigationBarHeight(mContext)+AppUtils.getPhoneScreenHeight(mContext));
 
                 // Removed after the first pass, so later layout changes are not checked.
                 // removeOnGlobalLayoutListener needs API 16.

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,14 @@ public class DownloadManagerTest {
     private final byte[] content = new byte[3000];
     /** Range headers the server received. */
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
-    /** How the server answers ranged requests: "206", "200" (ignores Range), "short" (the part from 2000 breaks off), "hold" (waits for release). */
+    /**
+     * How the server answers ranged requests: "206", "200" (ignores Range), "short" (the part from 2000 breaks off),
+     * "hold" (waits for release), "holdRest" (the parts from 1000 and 2000 wait for release), "retry" (first asked,
+     * the part from 0 gets 500 and the others wait for release; asked again, the others wait for release2).
+     */
     private volatile String mode = "206";
     private final CountDownLatch release = new CountDownLatch(1);
+    private final CountDownLatch release2 = new CountDownLatch(1);
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer server;
     private String url;
@@ -82,6 +88,7 @@ public class DownloadManagerTest {
     @After
     public void tearDown() {
         release.countDown();
+        release2.countDown();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -101,9 +108,17 @@ public class DownloadManagerTest {
         String[] se = range.substring("bytes=".length()).split("-");
         int start = Integer.parseInt(se[0]);
         int end = Integer.parseInt(se[1]);
-        if (mode.equals("hold")) {
+        boolean again;
+        synchronized (ranges) {
+            again = Collections.frequency(ranges, range) > 1;
+        }
+        if (mode.equals("retry") && start == 0 && !again) {
+            exchange.sendResponseHeaders(500, -1);
+            return;
+        }
+        if (mode.equals("hold") || (start != 0 && (mode.equals("holdRest") || mode.equals("retry")))) {
             try {
-                release.await(5, TimeUnit.SECONDS);
+                (mode.equals("retry") && again ? release2 : release).await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 return;
             }
@@ -139,6 +154,52 @@ public class DownloadManagerTest {
         assertArrayEquals(content, Files.readAllBytes(expected.toPath()));
         assertEquals(Arrays.asList("bytes=0-999", "bytes=1000-1999", "bytes=2000-2999"), sorted(ranges));
         assertEquals(0, recorder.failures);
+        // Each part closed the files it wrote.
+        assertEquals(Collections.emptyList(), openFiles());
+    }
+
+    @Test
+    public void pauseAfterOnePartFinishedEndsAsPause() throws Exception {
+        mode = "holdRest";
+        DownloadTask task = new DownloadTask(new FilePoint(url, folder.getRoot().getPath(), NAME), false, recorder);
+        task.start();
+        // The part from 0 has written its 1000 bytes; the other two are held.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (recorder.progress < 1000f / 3000 && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        task.pause();
+        release.countDown();
+        deadline = System.currentTimeMillis() + 10000;
+        while (recorder.pauses == 0 && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+
+        assertEquals(1, recorder.pauses);
+        assertFalse(task.isDownloading());
+    }
+
+    @Test
+    public void partsOfAFailedRunDoNotCountInTheNextRun() throws Exception {
+        mode = "retry";
+        DownloadTask task = new DownloadTask(new FilePoint(url, folder.getRoot().getPath(), NAME), false, recorder);
+        task.start();
+        idleUntilEnded();
+        assertEquals(1, recorder.failures);
+
+        // The next run's parts from 1000 and 2000 are held while the failed run's two parts finish.
+        task.start();
+        settle(6);
+        release.countDown();
+        settle(6);
+        assertNull(recorder.finished);
+
+        release2.countDown();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (recorder.finished == null && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        assertArrayEquals(content, Files.readAllBytes(recorder.finished.toPath()));
     }
 
     @Test
@@ -238,6 +299,22 @@ public class DownloadManagerTest {
         Thread.sleep(10);
     }
 
+    /** The files under the folder that this process holds open. */
+    private List<String> openFiles() throws IOException {
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.startsWith(folder.getRoot().getCanonicalPath())) {
+                    open.add(target);
+                }
+            } catch (IOException e) {
+                // closed while listing
+            }
+        }
+        return open;
+    }
+
     private static List<String> sorted(List<String> list) {
         List<String> copy = new ArrayList<>(list);
         Collections.sort(copy);
@@ -248,6 +325,13 @@ public class DownloadManagerTest {
         File finished;
         int failures;
         int cancels;
+        int pauses;
+        float progress;
+
+        @Override
+        public void onProgress(float progress) {
+            this.progress = progress;
+        }
 
         @Override
         public void onFinished(File file) {
@@ -262,6 +346,11 @@ public class DownloadManagerTest {
         @Override
         public void onCancel() {
             cancels++;
+        }
+
+        @Override
+        public void onPause() {
+            pauses++;
         }
     }
 }

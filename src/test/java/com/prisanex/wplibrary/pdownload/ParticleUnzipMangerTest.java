@@ -107,4 +107,34 @@ public class ParticleUnzipMangerTest {
         assertTrue(unzip.checkParticleHasDownload(sticker));
         assertFalse(unzip.checkParticleHasDownload(touch));
     }
+
+    @Test
+    public void anEffectTheStoreLacksFailsTheDownload() throws Exception {
+        final CountDownLatch answered = new CountDownLatch(1);
+        final String[] outcome = new String[1];
+        // The store answers 404 for a hash it does not know.
+        AmberWallpaperApplication.get().getAppComponent().provideAmberHttp().downloadParticleZip("", "0123456789abcdef", new ParticleUnzipManger.ParticleDownloadResultListener() {
+            @Override
+            public void onDownloadSuccess(File savePath) {
+                outcome[0] = "success";
+                answered.countDown();
+            }
+
+            @Override
+            public void onDownloadFail(String message) {
+                outcome[0] = "fail";
+                answered.countDown();
+            }
+
+            @Override
+            public void onUnZipSuccess() {
+            }
+
+            @Override
+            public void onUnZipFail(String errorMessage) {
+            }
+        });
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        assertEquals("fail", outcome[0]);
+    }
 }

@@ -43,6 +43,27 @@ public class ChangeOldPicServiceTest {
         assertArrayEquals(("sunset_" + size + ".jpg").getBytes("UTF-8"), Files.readAllBytes(new File(dir, "sunset_" + size + "_album").toPath()));
     }
 
+    @Test
+    public void keepsAPictureItCannotRename() throws Exception {
+        File dir = AmberWallpaperApplication.get().getAppComponent().provideAmberPicDownload().getPicDir();
+        write(dir, "8_preview.jpg");
+        // The target name is taken by a folder that is not empty, so the rename fails.
+        File taken = new File(dir, "8_preview");
+        taken.mkdirs();
+        write(taken, "other");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+
+        Robolectric.setupService(ChangeOldPicService.class).onHandleIntent(null);
+        // Waits for the service's worker thread to end.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(5000);
+            }
+        }
+
+        assertArrayEquals("8_preview.jpg".getBytes("UTF-8"), Files.readAllBytes(new File(dir, "8_preview.jpg").toPath()));
+    }
+
     private static void write(File dir, String name) throws Exception {
         Files.write(new File(dir, name).toPath(), name.getBytes("UTF-8"));
     }

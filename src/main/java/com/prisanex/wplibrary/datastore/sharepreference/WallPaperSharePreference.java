@@ -577,8 +577,9 @@ public class WallPaperSharePreference {
                 ParticleConfigEntity unique = particleConfigEntity.queryBuilder().where(ParticleConfigEntityDao.Properties.Pid.eq(particleAllNewConfig.hashCode() + "")).build().unique();
 
                 if (unique != null) {
-                    // Only updateTime is set on an existing row, so a re-saved config moves to the
-                    // front of readUserCreateEffects.
+                    // An existing row keeps its createTime and gets a new updateTime, so a re-saved
+                    // config moves to the front of readUserCreateEffects.
+                    particleConfigEntity1.setCreateTime(unique.getCreateTime());
                     particleConfigEntity1.setUpdateTime(currentTimeMillis);
                     particleConfigEntity.updateInTx(particleConfigEntity1);
                 } else {

@@ -1,10 +1,12 @@
 package com.prisanex.wplibrary.datastore.sharepreference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.prisanex.wplibrary.AmberWallpaperApplication;
 import com.prisanex.wplibrary.dao.DataBaseTools;
 import com.prisanex.wplibrary.effects.ParticleAllNewConfig;
+import com.prisanex.wplibrary.entities.ParticleConfigEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +29,20 @@ public class WallPaperSharePreferenceTest {
         assertEquals(2, read.size());
         assertEquals("b.jpg", read.get(0).getBgFileName());
         assertEquals(a.hashCode(), read.get(1).hashCode());
+        long created = row(a).getCreateTime();
 
         save(preference, a);
         read = preference.readUserCreateEffects(0, 10);
         assertEquals(2, read.size());
         assertEquals("a.jpg", read.get(0).getBgFileName());
         assertEquals("b.jpg", preference.readUserCreateEffects(1, 1).get(0).getBgFileName());
+        // The row keeps the time it was first saved.
+        assertEquals(created, row(a).getCreateTime());
+        assertTrue(row(a).getUpdateTime() > created);
+    }
+
+    private static ParticleConfigEntity row(ParticleAllNewConfig config) {
+        return AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().particleConfigEntityDao().load(config.hashCode() + "");
     }
 
     private static ParticleAllNewConfig config(String background) {
