@@ -34,6 +34,8 @@ public class DandelionWaterRender {
                 ex.printStackTrace();
             }
         }
+        // The previous image's pixmaps are freed before new ones take their place.
+        dispose();
         // With no config, or a zero bottom or right edge, the image is loaded at its own size with
         // no crop.
         if (pictureScaleConfig == null || pictureScaleConfig.getBottom() == 0
@@ -115,8 +117,8 @@ public class DandelionWaterRender {
     }
 
     /**
-     * Pixmaps stay alive after the texture is built and are freed only here. The isDisposed checks
-     * stop a pixmap from being disposed twice.
+     * Pixmaps stay alive after the texture is built and are freed here, also when initBgTexture
+     * loads another image. The isDisposed checks stop a pixmap from being disposed twice.
      */
     void dispose() {
         if (mBgTexture != null) {
@@ -144,7 +146,7 @@ public class DandelionWaterRender {
             }
         } else {
             if (mBgTexture != null){
-                mBgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                mBgTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
             }
         }
     }

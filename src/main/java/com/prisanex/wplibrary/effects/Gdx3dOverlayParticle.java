@@ -39,7 +39,9 @@ public class Gdx3dOverlayParticle extends GdxEffectsLifeCycleImpl {
     camera =
         new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     assets = new AssetManager();
-    particleSystem = ParticleSystem.get();
+    // Its own system, not the shared ParticleSystem.get(): a create after dispose would otherwise
+    // add a second billboard batch and keep drawing the disposed effect.
+    particleSystem = new ParticleSystem();
     // The billboard batch must be added before changeNewEffect, because the load parameter takes
     // the system's batches at that point.
     BillboardParticleBatch billboardParticleBatch = new BillboardParticleBatch();

@@ -69,7 +69,7 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
         spriteBatch.enableBlending();
         spriteBatch.begin();
         // There is one entry per index, so adding an index that is already shown replaces its
-        // entry.
+        // entry (and disposes the old effect).
         Iterator iterator=linkedHashMap.keySet().iterator();
         while (iterator.hasNext()){
            int key= (int) iterator.next();
@@ -94,7 +94,9 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
         // already in the map.
         while (size>0){
             addOverlayEffect(putOverlayInfos.get(0));
-            particleConfig.addOverlayParticleIndex(putOverlayInfos.get(0),particleKinds[putOverlayInfos.get(0)]);
+            // An index the loader skips (past the end of particleKinds) is not recorded either.
+            if (putOverlayInfos.get(0)<particleKinds.length)
+                particleConfig.addOverlayParticleIndex(putOverlayInfos.get(0),particleKinds[putOverlayInfos.get(0)]);
             putOverlayInfos.remove(0);
             size=putOverlayInfos.size();
         }
@@ -103,7 +105,7 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
         // frames.
         for (int i = 0; i < size; i++) {
             if (linkedHashMap.get(removeOverlayInfos.get(i))!=null){
-                linkedHashMap.remove(removeOverlayInfos.get(i));
+                linkedHashMap.remove(removeOverlayInfos.get(i)).dispose();
                 particleConfig.removeOverlayParticleIndex(removeOverlayInfos.get(i),particleKinds[removeOverlayInfos.get(i)]);
                 // get returns an Integer, so this removes by value rather than by position; i--
                 // and the new size make the loop revisit the element that shifted into slot i.
@@ -178,7 +180,10 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
                 // Scale is relative to a 600 px tall screen; for example, a height of 1920 gives
                 // 3.2.
                 pathGdxEffect.scaleEffect(screenHeight / 600.f);
-                linkedHashMap.put(index,pathGdxEffect);
+                ParticleEffect oldEffect=linkedHashMap.put(index,pathGdxEffect);
+                if (oldEffect!=null){
+                    oldEffect.dispose();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,8 @@ public class GdxParticleTouchParticle extends GdxEffectsLifeCycleImpl {
     private int lastWidth;
     private int offSetChangeTimes;
     private int lastTouchX;
-    private boolean noOffsetChange;
+    // True until the launcher has sent offsets; until then the finger scrolls the background.
+    private boolean noOffsetChange = true;
     private float moveOffset;
 
     /**
@@ -215,10 +216,12 @@ public class GdxParticleTouchParticle extends GdxEffectsLifeCycleImpl {
                         String[] split = currentWpUri.split("/");
                         String name = split[split.length - 1];
                         texture = new Texture(Gdx.files.external("amberPic/" + name));
-                        // Textures 4096 px wide or more are swapped for the "_gl.jpg" file. The
-                        // last four characters of the name are removed before the suffix is added.
+                        // Textures 4096 px wide or more are disposed and swapped for the "_gl.jpg"
+                        // file. The last four characters of the name are removed before the suffix
+                        // is added.
                         if (texture.getWidth() >= 4096) {
                             name = name.substring(0, name.length() - 4);
+                            texture.dispose();
                             texture = new Texture(Gdx.files.external("amberPic/" + name + "_gl.jpg"));
                         }
                     }
@@ -228,6 +231,7 @@ public class GdxParticleTouchParticle extends GdxEffectsLifeCycleImpl {
                     texture = new Texture(Gdx.files.external("amberPic/" + wpBgFileName));
                     if (texture.getWidth() >= 4096) {
                         String name = wpBgFileName.substring(0, wpBgFileName.length() - 4);
+                        texture.dispose();
                         texture = new Texture(Gdx.files.external("amberPic/" + name + "_gl.jpg"));
                     }
                 }
@@ -247,6 +251,8 @@ public class GdxParticleTouchParticle extends GdxEffectsLifeCycleImpl {
             bgh = screenHeight;
             // Portrait fits the height, then fits the width if the result is narrower than the
             // screen. A 1000×2000 texture on 1080×1920 gives bgw 960, so it becomes 1080×2160.
+            // It scrolls again (after landscape) unless setFingerPicBG finds it too narrow.
+            isScroll = true;
             bgw = (float) texture.getWidth() / (float) texture.getHeight() * bgh;
             if (bgw < screenWidth) {
                 bgw = screenWidth;

@@ -252,7 +252,7 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             // shifts later stickers down by one, so each queued index refers to positions at the
             // moment it is applied.
             int aIndex = mRemoveRenderIndex.get(0);
-            mParticles.remove(aIndex);
+            mParticles.remove(aIndex).particle.dispose();
             particleConfig.removeStickyParticleInfo(aIndex);
             mRemoveRenderIndex.remove(0);
             size = mRemoveRenderIndex.size();
@@ -347,11 +347,15 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
         if(sHeight!=null&&readEmitter.getVisualAreaWidth()!=null) {
 
             // The visual area is given in 360 x 640 design units; it is scaled to the screen and
-            // padded by 35dp. Without a visual area it stays 0 and the emitter centre comes from
-            // the offset alone.
+            // padded by 35dp. Without a visual area the frame is the 144dp square that touchDown
+            // and addStickyParticle use.
             visualAreaWidth = (float) (Float.parseFloat(readEmitter.getVisualAreaWidth())*Gdx.graphics.getWidth()/360f + ConvertUtils.dip2px(mContext, 35));
             centerX = visualAreaWidth / 2;
             visualAreaHeight = (float) (Float.parseFloat(readEmitter.getVisualAreaHeight())*Gdx.graphics.getHeight()/640f + ConvertUtils.dip2px(mContext, 35));
+            centerY = visualAreaHeight / 2;
+        } else {
+            visualAreaWidth = visualAreaHeight = ConvertUtils.dip2px(mContext, 144);
+            centerX = visualAreaWidth / 2;
             centerY = visualAreaHeight / 2;
         }
         float offset_x = 0.0f, offset_y = 0.0f;
@@ -561,12 +565,14 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             final int dOffsetY=offsetY;
             final int dEmitterX=emitterX;
             final int dEmitterY=emitterY;
+            // The sticker's own index, taken when it is added, so stickers added in the same
+            // frame each report theirs.
+            final int dIndex=mParticles.size() - 1;
 
-            // Posted to the main looper 200 ms later. The index is read from mParticles.size()
-            // when the runnable runs, not when the sticker is added.
+            // Posted to the main looper 200 ms later.
             handler.postDelayed(() -> EventBus.getDefault()
                     .post(new StickyParticleEvent(
-                            dvisualWidth, dvisualHeight, dOffsetX, dOffsetY, dEmitterX, dEmitterY, info.particlePosX, info.particlePosY, info.rotate, mParticles.size() - 1)), 200);
+                            dvisualWidth, dvisualHeight, dOffsetX, dOffsetY, dEmitterX, dEmitterY, info.particlePosX, info.particlePosY, info.rotate, dIndex)), 200);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,10 +749,13 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             aEmitter.getYScale().setHigh(info.highMin_YS.get(i) * zoomV, info.highMax_YS.get(i) * zoomV);
             aEmitter.getVelocity().setHigh(info.highMin_Velocity.get(i) * zoomV, info.highMax_Velocity.get(i) * zoomV);
             aEmitter.getVelocity().setLow(info.lowMin_Velocity.get(i) * zoomV, info.lowMax_Velocity.get(i) * zoomV);
-            aEmitter.getWind().setHigh(info.highMin_Wind.get(i) * zoomV, info.highMax_Wind.get(i) * zoomV);
-            aEmitter.getWind().setLow(info.lowMin_Wind.get(i) * zoomV, info.lowMax_Wind.get(i) * zoomV);
-            aEmitter.getGravity().setHigh(info.highMin_Gravity.get(i) * zoomV, info.highMax_Gravity.get(i) * zoomV);
-            aEmitter.getGravity().setLow(info.lowMin_Gravity.get(i) * zoomV, info.lowMax_Gravity.get(i) * zoomV);
+            // Wind and gravity keep the sticker's rotation: each range bound is turned as a
+            // (wind, gravity) vector by info.rotate, as changeSelectedParticleAngel turns it.
+            float cos = (float) Math.cos(Math.toRadians(info.rotate)), sin = (float) Math.sin(Math.toRadians(info.rotate));
+            aEmitter.getWind().setHigh((info.highMin_Wind.get(i) * cos + info.highMin_Gravity.get(i) * sin) * zoomV, (info.highMax_Wind.get(i) * cos + info.highMax_Gravity.get(i) * sin) * zoomV);
+            aEmitter.getWind().setLow((info.lowMin_Wind.get(i) * cos + info.lowMin_Gravity.get(i) * sin) * zoomV, (info.lowMax_Wind.get(i) * cos + info.lowMax_Gravity.get(i) * sin) * zoomV);
+            aEmitter.getGravity().setHigh((info.highMin_Gravity.get(i) * cos - info.highMin_Wind.get(i) * sin) * zoomV, (info.highMax_Gravity.get(i) * cos - info.highMax_Wind.get(i) * sin) * zoomV);
+            aEmitter.getGravity().setLow((info.lowMin_Gravity.get(i) * cos - info.lowMin_Wind.get(i) * sin) * zoomV, (info.lowMax_Gravity.get(i) * cos - info.lowMax_Wind.get(i) * sin) * zoomV);
 
             // The change in emission angle since load is the rotation applied so far. The line
             // spawn area is rebuilt at that angle from the loaded lengths times zoomV.
@@ -769,12 +778,14 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
         }
 
         float rotate = info.rotate;
-        // Expects the first emitter to define its visual area and both offsets; parseFloat is
-        // applied to them directly.
-        float visualWidth = Float.parseFloat(emitters.get(0).getVisualAreaWidth()) * Gdx.graphics.getWidth() / 360f + ConvertUtils.dip2px(mContext, 35);
-        float visualHeight = Float.parseFloat(emitters.get(0).getVisualAreaHeight()) * Gdx.graphics.getHeight() / 640f + ConvertUtils.dip2px(mContext, 35);
-        float emitterOffsetX = Float.parseFloat(emitters.get(0).getOffsetX()) * Gdx.graphics.getWidth() / 360f;
-        float emitterOffsetY = Float.parseFloat(emitters.get(0).getOffsetY()) * Gdx.graphics.getHeight() / 640f;
+        // The first emitter's visual area and both offsets; parseFloat is applied to them
+        // directly. Without a visual area the frame is the 144dp square with no offset, as in
+        // touchDown.
+        boolean hasVisualArea = emitters.get(0).getVisualAreaWidth() != null && emitters.get(0).getVisualAreaHeight() != null;
+        float visualWidth = hasVisualArea ? Float.parseFloat(emitters.get(0).getVisualAreaWidth()) * Gdx.graphics.getWidth() / 360f + ConvertUtils.dip2px(mContext, 35) : ConvertUtils.dip2px(mContext, 144);
+        float visualHeight = hasVisualArea ? Float.parseFloat(emitters.get(0).getVisualAreaHeight()) * Gdx.graphics.getHeight() / 640f + ConvertUtils.dip2px(mContext, 35) : ConvertUtils.dip2px(mContext, 144);
+        float emitterOffsetX = hasVisualArea ? Float.parseFloat(emitters.get(0).getOffsetX()) * Gdx.graphics.getWidth() / 360f : 0;
+        float emitterOffsetY = hasVisualArea ? Float.parseFloat(emitters.get(0).getOffsetY()) * Gdx.graphics.getHeight() / 640f : 0;
 
         // For example, a 405-px frame laid out 810 wide with no offset gives disTantce_x = 810 *
         // 0.5 = 405.
@@ -972,8 +983,9 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             float[] gravityNewScaling = new float[newTimeline.length];
 
 
-            // Each later merged time must lie after gravityTimeLine[0] and not after its last
-            // entry, so that prevGravity and intervelGravity index inside the array.
+            // A later merged time past gravity's last entry takes its last scaling; any other lies
+            // after gravityTimeLine[0], so that prevGravity and intervelGravity index inside the
+            // array. The wind curve is resampled the same way.
             gravityNewScaling[0] = gravityScaling[0];//起点一致，直接赋值
             for (int i = 1; i < newTimeline.length; i++) {
                 // A single keyframe with scaling 1 is a constant curve, so every resampled point
@@ -985,6 +997,12 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
                 float time = newTimeline[i];
                 //a落在ytime的那个区间
                 int intervelGravity = timeLineInterval(time, gravityTimeLine);
+                // Past its last keyframe (always, for a single keyframe) the curve stays at
+                // its last scaling.
+                if (intervelGravity == gravityTimeLine.length) {
+                    gravityNewScaling[i] = gravityScaling[gravityScaling.length - 1];
+                    continue;
+                }
 
                 int prevGravity = intervelGravity - 1;
                 float gx1 = gravityTimeLine[prevGravity];
@@ -1015,6 +1033,10 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
                 float time = newTimeline[i];
                 //a落在ytime的那个区间
                 int intervelWind = timeLineInterval(time, windTimeline);
+                if (intervelWind == windTimeline.length) {
+                    windNewScaling[i] = windScaling[windScaling.length - 1];
+                    continue;
+                }
 
                 int prevWind = intervelWind - 1;
 
@@ -1244,6 +1266,12 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
                     float time = newTimeline[j];
                     //a落在ytime的那个区间
                     int intervelGravity = timeLineInterval(time, gravityTimeLine);
+                    // Past its last keyframe (always, for a single keyframe) the curve stays at
+                    // its last scaling.
+                    if (intervelGravity == gravityTimeLine.length) {
+                        gravityNewScaling[j] = gravityScaling[gravityScaling.length - 1];
+                        continue;
+                    }
 
                     int prevGravity = intervelGravity - 1;
                     float gx1 = gravityTimeLine[prevGravity];
@@ -1271,6 +1299,10 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
                     float time = newTimeline[j];
                     //a落在ytime的那个区间
                     int intervelWind = timeLineInterval(time, windTimeline);
+                    if (intervelWind == windTimeline.length) {
+                        windNewScaling[j] = windScaling[windScaling.length - 1];
+                        continue;
+                    }
 
                     int prevWind = intervelWind - 1;
                     float x1 = windTimeline[prevWind];

@@ -75,11 +75,12 @@ public class GdxTouchEffectParticle extends GdxEffectsLifeCycleImpl {
         if (!particleConfig.isParticleTouchEffectOpen()){
             return;
         }
-        // When the selected index changes, the old effect is disposed before the new one is
-        // loaded.
+        // When the selected index changes, the old effect is disposed and dropped before the new
+        // one is loaded; an index out of range leaves no effect.
         if (lastTouchEffect!=particleConfig.getParticleTouchEffectIndex()){
             if (effect != null){
                 effect.dispose();
+                effect = null;
             }
             setEffectIndex(particleConfig.getParticleTouchEffectIndex());
             lastTouchEffect=particleConfig.getParticleTouchEffectIndex();
@@ -123,8 +124,8 @@ public class GdxTouchEffectParticle extends GdxEffectsLifeCycleImpl {
 
     private void setEffectIndex(int index) {
         effectIndex = index;
-        // The index is recorded even when it is out of range, but the effect is only replaced for
-        // an index in range.
+        // The index is recorded even when it is out of range, but an effect is only loaded for an
+        // index in range.
         if (index >= 0 && index < effectKinds.length) {
             effect = new ParticleEffect();
             String fileName = effectKinds[index];

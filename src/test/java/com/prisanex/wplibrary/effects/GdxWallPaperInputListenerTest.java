@@ -1,15 +1,19 @@
 package com.prisanex.wplibrary.effects;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.prisanex.wplibrary.AmberWallpaperApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,5 +74,23 @@ public class GdxWallPaperInputListenerTest {
         listener.updateTexture(true, null);
         assertTrue(listener.getOverlayParticle().getTypeAndNameLists().isEmpty());
         assertEquals(ParticleAllNewConfig.ParticleState.NEW_SETUP, current.getParticleState());
+    }
+
+    @Test
+    public void turningAStickerWhoseGravityHasOneKeyframeTurnsItsWindIntoGravity() throws Exception {
+        // Wind rising from 0 to 10 over a particle's life; gravity 0 on a single keyframe scaled 0.5.
+        ParticleEmitter emitter = new ParticleEmitter(new BufferedReader(new StringReader("Sticker\n"
+                + "- Wind -\nlowMin: 0\nlowMax: 0\nhighMin: 10\nhighMax: 10\n"
+                + "scalingCount: 2\nscaling0: 0\nscaling1: 1\ntimelineCount: 2\ntimeline0: 0\ntimeline1: 1\n"
+                + "- Gravity -\nlowMin: 0\nlowMax: 0\nhighMin: 0\nhighMax: 0\n"
+                + "scalingCount: 1\nscaling0: 0.5\ntimelineCount: 1\ntimeline0: 0\n"
+                + "- Image Paths -\nparticle.png\n\n")));
+
+        // What a sticker saved at 90 degrees gets when it loads: the wind turns into gravity.
+        new GdxStickyParticle().changeSelectedParticleAngel(emitter, 90);
+        assertEquals(0, emitter.getWind().getHighMax(), 1e-4);
+        assertEquals(-10, emitter.getGravity().getHighMax(), 1e-4);
+        assertArrayEquals(new float[]{0, 1}, emitter.getGravity().getTimeline(), 1e-6f);
+        assertArrayEquals(new float[]{0, 1}, emitter.getGravity().getScaling(), 1e-4f);
     }
 }
