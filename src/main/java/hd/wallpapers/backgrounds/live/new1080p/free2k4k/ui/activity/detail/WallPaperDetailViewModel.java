@@ -93,9 +93,11 @@ class WallPaperDetailViewModel {
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                // Returning false lets Glide set the resource on preViewImage as
-                                // usual.
-                                Blur.onStackBlurClip(resource, 20);
+                                // A blurred copy goes to the blur view; returning false lets Glide
+                                // set the sharp resource on preViewImage as usual.
+                                Bitmap blurred = resource.copy(Bitmap.Config.ARGB_8888, true);
+                                Blur.onStackBlurClip(blurred, 20);
+                                mPreViewImageBlur.setImageBitmap(blurred);
                                 return false;
                             }
 

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -221,7 +222,8 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
     @Override
     public void checkoutAllParticleIsExist(ParticleAllNewConfig previewConfig, CheckoutAllParticleIsExistListener listener) {
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             ParticleAllNewConfig config = previewConfig;
             // Index mode: names come from the "Overlay" asset list and are appended to the
             // caller's config, which is changed in place. An index past the end of that array
@@ -329,17 +331,19 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
             // 文件夹先全部创建
             listener.onAllParticleIsExist();
         });
+        // The thread ends once the check has run.
+        executor.shutdown();
 
     }
 
     /**
      * Streams one asset file in 1 KB chunks into destDir. A ".p" file is renamed to the hash plus
-     * ".p"; other files keep their names. IO errors are logged, not thrown.
+     * ".p"; other files keep their names. IO errors are logged, not thrown, and both streams are
+     * closed either way.
      */
     private void copyFileToSdcard(String particleName, String fileName, File destDir, String newName) {
-        try {
+        try (InputStream inputStream = mContext.getAssets().open("particle/" + particleName + "/" + fileName)) {
             byte[] buffer = new byte[1024];
-            InputStream inputStream = mContext.getAssets().open("particle/" + particleName + "/" + fileName);
             File file;
             if (fileName.endsWith(".p")) {
                 file = new File(destDir, newName + ".p");
@@ -347,14 +351,13 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
                 file = new File(destDir, fileName);
             }
             Log.d("CopyToSdcard", "particle/" + particleName + "/" + fileName + " ---->copyFileFormAssetToSdcard: " + file);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, count);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, count);
+                }
+                fileOutputStream.flush();
             }
-            inputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             Log.d("CopyToSdcard", "copyFileFormAssetToSdcard: " + e.getMessage());
         }

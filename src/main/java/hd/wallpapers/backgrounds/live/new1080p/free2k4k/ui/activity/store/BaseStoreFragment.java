@@ -375,6 +375,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (NetWorkUtils.isNetWorkAvailable(mContext)) {
             loadMoreData();
+        } else {
+            // An offline load-more must still be finished, or the footer stays open.
+            mRefreshLayout.finishLoadMore(DELAY_TIME);
         }
     }
 

@@ -73,8 +73,6 @@ public class SwpFragment extends BaseFragment {
         mViewPager = (ViewPager) mRootView.findViewById(R.id.swp_viewpager);
         mTabLayout = (SlidingTabLayout) mRootView.findViewById(R.id.swp_tablayout);
         initViewPager(mRootView);
-        // Logs the featured page view up front, because the pager opens on STORE_FEATURE_INDEX.
-        sendItemPvEvent(1);
 
         mVipImg = mRootView.findViewById(R.id.main_iv_vip);
         mVipImg.setOnClickListener(view -> {
@@ -108,6 +106,8 @@ public class SwpFragment extends BaseFragment {
                 getResources().getString(R.string.main_title_featured),
                 getResources().getString(R.string.main_title_categories)
         };
+        // A view made again starts from an empty list, so the pager keeps its three pages.
+        mFragmentList.clear();
         mAlbumStoreFragment = new AlbumStoreFragment();
         mFragmentList.add(mAlbumStoreFragment);
         mFeatureStoreFragment = new FeatureStoreFragment();
@@ -115,7 +115,8 @@ public class SwpFragment extends BaseFragment {
         mCategoryStoreFragment = new CategoryStoreFragment();
         mFragmentList.add(mCategoryStoreFragment);
         // The adapter is set only after the list is filled, since getCount reads the list size.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The pages are this fragment's children, so they go and come back with its view.
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mTabLayout.setViewPager(mViewPager, mPageTitles);
         // Limit = 3 titles - 1 = 2, so all three pages stay alive once created and the stored
         // fragment fields keep pointing at live pages while swiping.
@@ -144,8 +145,8 @@ public class SwpFragment extends BaseFragment {
                 }
             }
         });
-        // Start on the featured tab. The listener is already attached, so this selection also goes
-        // through onPageSelected.
+        // Start on the featured tab. The listener is already attached, so this selection goes
+        // through onPageSelected, which logs the featured page view.
         mViewPager.setCurrentItem(STORE_FEATURE_INDEX);
     }
 
@@ -183,6 +184,24 @@ public class SwpFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        /**
+         * A page the manager already holds (the view made again, the activity restored) is served
+         * instead of getItem's, so the fields take the page that is shown.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof AlbumStoreFragment) {
+                mAlbumStoreFragment = (AlbumStoreFragment) fragment;
+            } else if (fragment instanceof FeatureStoreFragment) {
+                mFeatureStoreFragment = (FeatureStoreFragment) fragment;
+            } else if (fragment instanceof CategoryStoreFragment) {
+                mCategoryStoreFragment = (CategoryStoreFragment) fragment;
+            }
+            return fragment;
         }
 
         @Nullable

@@ -35,8 +35,6 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
 
     private AmberImageLoader amberImageLoader;
 
-    private AnimatorSet animatorSet;
-
     public static final String FILE_URI_STR = "";
 
     public AlbumDetailAdapter(Context context, AlbumDetailBean albumDetailBean, AmberPicDownload amberPicDownload, AmberImageLoader amberImageLoader) {
@@ -85,6 +83,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
 
         // The size string is part of the local name, so each size is stored as its own file.
         amberPicDownload.downloadPic(uri, FILE_URI_STR, name + size + "_album", new ProgressAdapter() {
+            // This download's own spinner, started in onStart.
+            private AnimatorSet animatorSet;
+
             @Override
             public void onSuccess(File localFile, boolean cache) {
                 super.onSuccess(localFile, cache);
@@ -100,16 +101,15 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // The icon is marked done and hidden only when the file is this holder's; a
+                    // holder rebound since keeps the icon of its own download.
+                    holder.detailAlbumIcon.setTag(true);
+                    holder.detailAlbumIcon.setVisibility(View.GONE);
                 }
-                // There is only one animatorSet field for all holders, so only the most recently
-                // started spinner is cancelled here.
+                // Only this download's spinner is cancelled, not one started by another item.
                 if (animatorSet != null) {
                     animatorSet.cancel();
                 }
-                // The icon is marked done and hidden even when the file was not drawn for this
-                // holder.
-                holder.detailAlbumIcon.setTag(true);
-                holder.detailAlbumIcon.setVisibility(View.GONE);
             }
 
             @Override

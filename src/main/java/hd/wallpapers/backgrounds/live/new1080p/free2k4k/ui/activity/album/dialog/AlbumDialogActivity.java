@@ -80,7 +80,8 @@ public class AlbumDialogActivity extends BaseDialogActivity {
      */
     private void checkAlbumPushDetail(int albumSetPushIndex) {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("MMdd", Locale.getDefault());
+        // Latin digits in every locale, so the date can equal "1031".
+        SimpleDateFormat format = new SimpleDateFormat("MMdd", Locale.US);
         String headSize = getString(R.string.album_head_pic_size);
         if (format.format(date).trim().equals("1031")) {
             // replaceFirst swaps the first "NNNNxNNNN" segment of the URL for album_head_pic_size,

@@ -125,8 +125,11 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
                     @Override
                     public void onFailed() {
                         super.onFailed();
-                        // On failure the error image is shown and the row stays disabled.
-                        holder.preImageViewSet.setImageDrawable(ContextCompat.getDrawable(activity,R.mipmap.bg_album_detail_error_img));
+                        // On failure the error image is shown and the row stays disabled, unless
+                        // the holder has been rebound to another image since.
+                        if (uri.equals(holder.itemView.getTag())) {
+                            holder.preImageViewSet.setImageDrawable(ContextCompat.getDrawable(activity,R.mipmap.bg_album_detail_error_img));
+                        }
                     }
                 });
             }

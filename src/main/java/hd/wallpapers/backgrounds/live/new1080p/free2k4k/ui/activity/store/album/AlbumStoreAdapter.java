@@ -31,8 +31,8 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Album set cards. The item count comes from preferences, not from albumBeans.size(), so positions
- * past the list can be requested.
+ * Album set cards. The item count comes from preferences, not from albumBeans.size(), and is held
+ * to the list's size, so no card past the list is requested.
  */
 public class AlbumStoreAdapter extends RecyclerView.Adapter<AlbumStoreAdapter.ViewHolder> {
 
@@ -75,7 +75,7 @@ public class AlbumStoreAdapter extends RecyclerView.Adapter<AlbumStoreAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull AlbumStoreAdapter.ViewHolder holder, int i) {
-        // getItemCount can exceed the list, so positions past the end are left unbound.
+        // getItemCount is held to the list, so no position is past its end.
         if (i >= albumBeans.size()) {
             return;
         }
@@ -148,7 +148,8 @@ public class AlbumStoreAdapter extends RecyclerView.Adapter<AlbumStoreAdapter.Vi
 
     /**
      * pushIndex cards, or 0 when the list is null, plus 1 for the treat album that the module
-     * inserts into the list.
+     * inserts into the list, but never more cards than the list holds: a card past its end would
+     * keep a recycled holder's album.
      */
     @Override
     public int getItemCount() {
@@ -159,7 +160,7 @@ public class AlbumStoreAdapter extends RecyclerView.Adapter<AlbumStoreAdapter.Vi
         if (sharePreference.getTreatAlbumAlbumShouldShow()) {
             realCount++;
         }
-        return realCount;
+        return albumBeans == null ? realCount : Math.min(realCount, albumBeans.size());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -138,6 +138,12 @@ public class CategoryStoreAdapter extends RecyclerView.Adapter<CategoryStoreAdap
                     loadImage(holder.mPreviewImagePo4, categoryEntity,adapterEntity.mCategoryTilte);
                 }
             }
+        } else {
+            // No previews: a recycled row hides the previous category's images.
+            holder.mPreviewImagePo1.setVisibility(View.GONE);
+            holder.mPreviewImagePo2.setVisibility(View.GONE);
+            holder.mPreviewImagePo3.setVisibility(View.GONE);
+            holder.mPreviewImagePo4.setVisibility(View.GONE);
         }
     }
 

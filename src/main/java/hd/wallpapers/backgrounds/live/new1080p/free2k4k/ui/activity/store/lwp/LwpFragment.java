@@ -228,6 +228,9 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
     @Override
     public void onNoMoreData() {
         refreshFooter.changeNoMoreView(true);
+        // An empty page or a failed request ends the load that was running, as a page does.
+        mRefreshLayout.finishLoadMore(1000);
+        mRefreshLayout.finishRefresh(1000);
     }
 
     @Override

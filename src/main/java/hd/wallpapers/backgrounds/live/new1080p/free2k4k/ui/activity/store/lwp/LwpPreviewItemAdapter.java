@@ -52,12 +52,17 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
     }
 
     /**
-     * Keeps the caller's list and expects it only to grow. For example, going from 20 to 40 items
-     * notifies positions 20..39 as changed.
+     * Keeps the caller's list. When it grew, the new items are inserted: going from 20 to 40 items
+     * notifies positions 20..39 as inserted. Any other update (a refresh replaced the list) changes
+     * the whole list.
      */
     public void updateDataBeanNotifyChanged(List<ParticlePreviewConfigBean.DataBean> dataList) {
         this.dataBeans = dataList;
-        notifyItemRangeChanged(lastPicList, dataBeans.size() - lastPicList);
+        if (dataBeans.size() > lastPicList) {
+            notifyItemRangeInserted(lastPicList, dataBeans.size() - lastPicList);
+        } else {
+            notifyDataSetChanged();
+        }
         lastPicList = dataBeans.size();
     }
 

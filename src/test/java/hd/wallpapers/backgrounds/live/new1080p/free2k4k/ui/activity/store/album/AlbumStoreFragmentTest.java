@@ -107,11 +107,12 @@ public class AlbumStoreFragmentTest {
 
     /** The album tab's list, as the wallpaper tab shows it. */
     public static RecyclerView albumList() throws Exception {
-        AppCompatActivity activity = StoreHost.show(new SwpFragment());
+        SwpFragment swp = new SwpFragment();
+        AppCompatActivity activity = StoreHost.show(swp);
         ((ViewPager) activity.findViewById(R.id.swp_viewpager)).setCurrentItem(SwpFragment.STORE_ALBUM_INDEX, false);
         StoreHost.idleUntil(() -> true);
         AlbumStoreFragment fragment = null;
-        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+        for (Object f : swp.getChildFragmentManager().getFragments()) {
             if (f instanceof AlbumStoreFragment) {
                 fragment = (AlbumStoreFragment) f;
             }

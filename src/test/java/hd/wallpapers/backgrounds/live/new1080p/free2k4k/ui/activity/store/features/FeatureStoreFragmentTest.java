@@ -1,8 +1,11 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.store.features;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -88,6 +91,31 @@ public class FeatureStoreFragmentTest {
         }
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(30, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadMoreWithoutANetworkClosesTheFooter() throws Exception {
+        store = StoreServer.start(StoreHost.catalogue(folder.getRoot(), 30, false));
+        View root = StoreHost.show(new FeatureStoreFragment()).findViewById(R.id.main_rf_refreshLayout).getRootView();
+        View refresh = root.findViewById(R.id.main_rf_refreshLayout);
+        RecyclerView list = root.findViewById(R.id.main_rl_recyclerview);
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 24);
+        while (list.canScrollVertically(1)) {
+            StoreHost.drag(refresh, -400);
+        }
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 30);
+        while (list.canScrollVertically(1)) {
+            StoreHost.drag(refresh, -400);
+        }
+        StoreHost.idleUntil(() -> list.getTranslationY() == 0);
+
+        // At the end of the list, the network goes, and the user pulls up.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StoreHost.drag(refresh, -400);
+        StoreHost.idleUntil(() -> list.getTranslationY() == 0);
+        // The footer closed, and the list sits in its place again.
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test

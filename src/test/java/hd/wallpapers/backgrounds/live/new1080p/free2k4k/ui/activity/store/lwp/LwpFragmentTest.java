@@ -54,7 +54,7 @@ public class LwpFragmentTest {
         GdxNativesLoader.disableNativesLoading = true;
         UmengEvent.getInstance().getEvents().clear();
         StoreHost.giveAndroidId();
-        store = StoreServer.start(liveCatalogue(30));
+        store = StoreServer.start(liveCatalogue(folder.getRoot(), 30, 2000));
     }
 
     @After
@@ -77,6 +77,12 @@ public class LwpFragmentTest {
         }
         StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 30);
         assertEquals(30, list.getAdapter().getItemCount());
+
+        // The next page is empty: the footer says so and closes.
+        StoreHost.drag(refresh, -400);
+        StoreHost.idleUntil(() -> list.getTranslationY() == 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.loading_tv_no_more).getVisibility());
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test
@@ -112,14 +118,41 @@ public class LwpFragmentTest {
         assertEquals("1_2000", click.params.get("postion_id"));
     }
 
-    /** A data folder whose catalogue holds count live wallpapers, ids from 2000, on one picture. */
-    private File liveCatalogue(int count) throws Exception {
-        File dir = folder.getRoot();
+    @Test
+    public void aRefreshAfterMorePagesShowsTheNewFirstPage() throws Exception {
+        AppCompatActivity activity = StoreHost.show(new LwpFragment());
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        View refresh = activity.findViewById(R.id.main_rf_refreshLayout);
+        RecyclerView list = activity.findViewById(R.id.main_rl_recyclerview);
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 24);
+        while (list.canScrollVertically(1)) {
+            StoreHost.drag(refresh, -400);
+        }
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 30);
+        StoreHost.idleUntil(() -> list.getTranslationY() == 0);
+
+        // The store's effects have changed (ids from 3000) when the user pulls down at the top.
+        store.stop();
+        store = StoreServer.start(liveCatalogue(folder.newFolder(), 30, 3000));
+        list.scrollToPosition(0);
+        StoreHost.idleUntil(() -> true);
+        StoreHost.drag(refresh, 400);
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 24);
+        StoreHost.idleUntil(() -> list.getTranslationY() == 0);
+        assertEquals(24, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = StoreHost.nextStartedActivity();
+        assertEquals(3000, ((ParticlePreviewConfigBean.DataBean) preview.getSerializableExtra(LwpDetailActivity.PARTICLE_BEAN)).getId());
+    }
+
+    /** A data folder whose catalogue holds count live wallpapers, ids from firstId, on one picture. */
+    private static File liveCatalogue(File dir, int count, int firstId) throws Exception {
         new File(dir, "pictures").mkdirs();
         Files.copy(new File("stubs/store-data/pictures/lwp_glow.jpg").toPath(), new File(dir, "pictures/lwp_glow.jpg").toPath());
         StringBuilder json = new StringBuilder("{\"wallpapers\":[],\"live\":[");
         for (int i = 0; i < count; i++) {
-            json.append(i == 0 ? "" : ",").append("{\"id\":").append(2000 + i)
+            json.append(i == 0 ? "" : ",").append("{\"id\":").append(firstId + i)
                     .append(",\"picture\":\"lwp_glow\",\"config\":{\"overlayFunctionOpen\":true,\"overlayParticleNames\":[\"Overlay_Drizzle_SZ.p\"],\"videoPlayUrl\":\"\"}}");
         }
         json.append("]}");
