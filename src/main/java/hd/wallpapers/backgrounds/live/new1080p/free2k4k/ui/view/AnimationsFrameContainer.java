@@ -129,8 +129,9 @@ public class AnimationsFrameContainer {
         // start playing animation, must call this method
         public synchronized void start() {
             // While a loop is already running this only re-arms mShouldRun, so start right after
-            // stop keeps the pending loop going.
+            // stop keeps the pending loop going. Either way the frames play again from the first.
             mShouldRun = true;
+            mIndex = -1;
             if (mIsRunning) {
                 return;
             }

@@ -3,6 +3,7 @@ package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.color;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -68,7 +69,20 @@ public class ColorPickFilterActivity extends AppCompatActivity implements ColorP
         supportFragmentManager = getSupportFragmentManager();
         // Starts false so a toast can only follow an event received by this instance.
         isSetEffectAndSetWpSuccessful = false;
-        initColorPickFragment();
+        if (savedInstanceState == null) {
+            initColorPickFragment();
+        } else {
+            // Recreated: the manager has put back the fragments it held, so the fields take those.
+            for (Fragment fragment : supportFragmentManager.getFragments()) {
+                if (fragment instanceof ColorFilterFragment) {
+                    colorFilterFragment = (ColorFilterFragment) fragment;
+                } else if (fragment instanceof ColorPickFragment) {
+                    colorPickFragment = (ColorPickFragment) fragment;
+                } else if (fragment instanceof ColorSelectorFragment) {
+                    colorSelectorFragment = (ColorSelectorFragment) fragment;
+                }
+            }
+        }
 
         wallPaperSharePreference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
         // The flag is stored before sending, so the first-use event goes out only while the stored

@@ -188,17 +188,21 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 		initParticleListener();
 		//初始化页面中的控件和相关配置信息
 		getParamsAndFindView();
+		// The baseline is a copy of the config as the screen opened, so later changes to the live
+		// config show against it.
+		lastConfig = new Gson().fromJson(new Gson().toJson(lastConfig), ParticleAllNewConfig.class);
 		stickySelectedArea = findViewById(R.id.v_sticky_select_background_area);
 		//触摸旋转图标的事件（旋转用户选中的素材）
 		final View stickyRotateIcon = findViewById(R.id.iv_sticky_rotate_icon);
 		// The pivot is the icon's top-left corner on screen, not its middle. `first` is set only
 		// on DOWN, so every MOVE measures the whole angle from the press point. The angle is added
-		// to the icon's own rotation, not the area's. Returning true keeps the gesture so MOVE
-		// events arrive.
+		// to the area's rotation at DOWN, so a new gesture goes on from the last one. Returning
+		// true keeps the gesture so MOVE events arrive.
 		stickyRotateIcon.setOnTouchListener(new View.OnTouchListener() {
 			Point center = new Point();
 			Point first = new Point();
 			Point second = new Point();
+			float orgition;
 
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -208,11 +212,11 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 					center.set(locationArray[0], locationArray[1]);
 					first.set((int) motionEvent.getRawX(),
 							(int) motionEvent.getRawY());
+					orgition = stickySelectedArea.getRotation();
 				} else if (motionEvent
 						.getAction() == MotionEvent.ACTION_MOVE) {
 					second.set((int) motionEvent.getRawX(),
 							(int) motionEvent.getRawY());
-					float orgition = stickyRotateIcon.getRotation();
 					float rotation = angle(center, first, second);
 					stickySelectedArea
 							.setRotation(orgition + rotation);
@@ -230,8 +234,8 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		listener = new GdxWallPaperInputListener(this);
-		// Baseline: every effect is switched off for the preview. onKeyDown compares this object's
-		// hash with the current config's.
+		// Every effect is switched off for the preview. onCreate then keeps a copy of the config
+		// as opened, whose hash onKeyDown compares with the current config's.
 		lastConfig = ((GdxWallPaperInputListener) listener).getParticleConfig();
 		lastConfig.setPreviewNoTouch(true);
 		lastConfig.setParticleTouchEffectOpen(false);
@@ -357,8 +361,9 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 			} else {
 				((GdxWallPaperInputListener) listener).changeSelectedEffectParticle(GdxWallPaperInputListener.ParticleSelectedIndex.NEW_NONE);
 			}
-			if (config.isOverlayFunctionOpen()) {
-				overLayAdapter.clickOverLayPosition(particleAllChoiceConfig.getParticleTouchEffectIndex() + 1);
+			// Overlay index n sits at overlay adapter position n + 1.
+			if (particleAllChoiceConfig.isOverlayFunctionOpen() && !particleAllChoiceConfig.getOverlayParticleIndexs().isEmpty()) {
+				overLayAdapter.clickOverLayPosition(particleAllChoiceConfig.getOverlayParticleIndexs().get(0) + 1);
 			}
 			config.setPreviewNoTouch(particleAllChoiceConfig.isPreviewNoTouch());
 			config.setOverlayFunctionOpen(particleAllChoiceConfig.isOverlayFunctionOpen());

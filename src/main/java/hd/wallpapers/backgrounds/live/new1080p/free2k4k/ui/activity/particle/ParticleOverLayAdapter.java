@@ -71,11 +71,8 @@ public class ParticleOverLayAdapter extends RecyclerView.Adapter<ParticleOverLay
         } else if (position <= overLayTitleArray.size()) {
             String itemTxt = overLayTitleArray.get(position - 1);
             String[] split = itemTxt.split("_");
-            // Titles without "_" keep the text from the last bind of this holder. "a_Rain" shows
-            // "Rain"; "a_Rain.p" shows "Rain.p".
-            if (split.length>=2){
-                holder.mTvTouchTypeTxt.setText(split[1]);
-            }
+            // Titles without "_" are shown whole. "a_Rain" shows "Rain"; "a_Rain.p" shows "Rain.p".
+            holder.mTvTouchTypeTxt.setText(split.length>=2 ? split[1] : itemTxt);
             // Icon name: strip every ".p", lower-case, add "ic_". "a_Rain.p" becomes "ic_a_rain".
             String lowerCase = overLayTitleArray.get(position - 1).replace(".p", "").toLowerCase();
             String drawableName = "ic_" + lowerCase;

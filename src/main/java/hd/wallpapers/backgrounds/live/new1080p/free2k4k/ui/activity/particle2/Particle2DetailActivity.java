@@ -316,8 +316,9 @@ public class Particle2DetailActivity extends AndroidApplication implements Parti
         mStartType = getIntent().getIntExtra(TYPE_START, START_DETAIL);
 
         if (mStartType == START_REVIEW) {
-            mReviewBottomBar.setVisibility(View.GONE);
-            mEditParticleView.setVisibility(View.VISIBLE);
+            // A saved creation opens on the review bar; its edit button opens the edit panel.
+            mReviewBottomBar.setVisibility(View.VISIBLE);
+            mEditParticleView.setVisibility(View.GONE);
         } else if (mStartType == START_DETAIL || mStartType == START_COLOR) {
             mReviewBottomBar.setVisibility(View.GONE);
             mEditParticleView.setVisibility(View.VISIBLE);

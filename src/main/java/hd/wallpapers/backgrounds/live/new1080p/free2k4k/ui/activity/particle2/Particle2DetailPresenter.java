@@ -185,9 +185,12 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
         }
         if (TextUtils.isEmpty(info.stickyName)) continue;
         String[] itemSplit = info.stickyName.split("_");
-        if (itemSplit.length > 0) {
+        // A name without "_" has no shape segment, nor has an "area" one that ends the name.
+        if (itemSplit.length > 1) {
           if (itemSplit[1].equalsIgnoreCase("area")) {
-            shapes += "_" + itemSplit[2];
+            if (itemSplit.length > 2) {
+              shapes += "_" + itemSplit[2];
+            }
             continue;
           }
           shapes += "_" + itemSplit[1];
@@ -327,11 +330,6 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
       mPreference.setNeedRefreshTouchType(true);
       mView.onActivityFinished();
     } else {
-      if (isSystemPickImage) {
-        EventBus.getDefault().post(new UseSystemPicEvent(mCurrentImagePath));
-      }
-
-
       if (isSystemPickImage) {
         EventBus.getDefault().post(new UseSystemPicEvent(mCurrentImagePath));
       }

@@ -74,9 +74,8 @@ public class Particle2OverLayAdapter extends RecyclerView.Adapter<Particle2OverL
       if (position <= overLayTitleArray.size()) {
         String leftTouchTitleStr = overLayTitleArray.get(position - 1);
         String[] itemTouchSplit = leftTouchTitleStr.split("_");
-        if (itemTouchSplit.length >= 2) {
-          viewHolder.mTvTouchTypeTxt.setText(itemTouchSplit[1]);
-        }
+        // A title without "_" is shown whole, so a recycled row does not keep its old text.
+        viewHolder.mTvTouchTypeTxt.setText(itemTouchSplit.length >= 2 ? itemTouchSplit[1] : leftTouchTitleStr);
 
         // Icon name is "ic_" plus the lowercased title without ".p", e.g. "Ab_Snow.p" gives
         // "ic_ab_snow". Unknown names fall back to the "none" icon.
@@ -126,11 +125,13 @@ public class Particle2OverLayAdapter extends RecyclerView.Adapter<Particle2OverL
 
   public void clickOverLayPosition(int position) {
     if (position == 0) {
-      // Choosing "none" removes every active overlay, then forgets the selection.
+      // Choosing "none" removes every active overlay, forgets the selection and switches the
+      // function off.
       for (Integer current : overlayLists) {
         appListener.removeOverlayEffect(current - 1);
       }
       overlayLists.clear();
+      appListener.getParticleConfig().setOverlayFunctionOpen(false);
     } else {
       if (overlayLists.contains(position)) {
         // Cast to Integer so the value is removed, not the element at that index.

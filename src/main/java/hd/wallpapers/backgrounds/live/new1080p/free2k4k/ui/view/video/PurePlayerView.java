@@ -468,13 +468,15 @@ public class PurePlayerView extends FrameLayout implements Player.EventListener,
         error.printStackTrace();
         try {
             String errorMsg = "";
-            if (error.getSourceException() != null) {
+            // Each getter throws for an error of another type, so the type picks the one to ask.
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 errorMsg = "SourceException-->" + error.getSourceException().toString();
-            } else if (error.getRendererException() != null) {
+            } else if (error.type == ExoPlaybackException.TYPE_RENDERER) {
                 errorMsg = "RendererException-->" + error.getRendererException().toString();
-            } else if (error.getUnexpectedException() != null) {
+            } else if (error.type == ExoPlaybackException.TYPE_UNEXPECTED) {
                 errorMsg = "UnexpectedException-->" + error.getUnexpectedException().toString();
             }
+            Log.d(TAG, "onPlayerError: " + errorMsg);
         } catch (Exception e) {
             e.printStackTrace();
         }

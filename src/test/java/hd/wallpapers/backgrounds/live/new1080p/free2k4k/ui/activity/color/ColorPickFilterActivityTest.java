@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,6 +54,7 @@ public class ColorPickFilterActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private StoreServer store;
+    private ActivityController<ColorPickFilterActivity> controller;
     private ColorPickFilterActivity activity;
     private final List<String> answers = new ArrayList<>();
 
@@ -63,7 +65,8 @@ public class ColorPickFilterActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorPickFilterActivity.class)
                 .putExtra(ColorPickFilterActivity.COLOR_PICK_GUIDE_ENTRANCE, "main");
-        activity = Robolectric.buildActivity(ColorPickFilterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ColorPickFilterActivity.class, intent);
+        activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -99,6 +102,43 @@ public class ColorPickFilterActivityTest {
         pick(224);
         activity.findViewById(R.id.color_pick_ok_txt).performClick();
 
+        assertEquals("102", openFirst().getId());
+    }
+
+    @Test
+    public void aColourPickedAgainAndConfirmedIsNotCancelledWhileThePickerLeaves() {
+        pick(352);
+        activity.findViewById(R.id.color_pick_ok_txt).performClick();
+        assertEquals("105", openFirst().getId());
+
+        activity.findViewById(R.id.white_color_filter_view).performClick();
+        runUntil(() -> activity.findViewById(R.id.color_pick_circle_view) != null
+                && activity.findViewById(R.id.color_pick_circle_view).isShown());
+        pick(224);
+        // OK, then cancel while the picker leaves: the confirmed colour stands.
+        activity.findViewById(R.id.color_pick_ok_txt).performClick();
+        activity.findViewById(R.id.color_pick_cancel_txt).performClick();
+
+        assertEquals("102", openFirst().getId());
+    }
+
+    @Test
+    public void recreatedOnTheResultsItKeepsThemAndPicksAgain() {
+        pick(352);
+        activity.findViewById(R.id.color_pick_ok_txt).performClick();
+        assertEquals("105", openFirst().getId());
+
+        // As after a configuration change: the results come back, with no picker over them.
+        activity = controller.recreate().get();
+        assertEquals("105", openFirst().getId());
+        assertTrue(activity.findViewById(R.id.color_pick_circle_view) == null
+                || !activity.findViewById(R.id.color_pick_circle_view).isShown());
+
+        activity.findViewById(R.id.white_color_filter_view).performClick();
+        runUntil(() -> activity.findViewById(R.id.color_pick_circle_view) != null
+                && activity.findViewById(R.id.color_pick_circle_view).isShown());
+        pick(224);
+        activity.findViewById(R.id.color_pick_ok_txt).performClick();
         assertEquals("102", openFirst().getId());
     }
 

@@ -19,6 +19,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.prisanex.wplibrary.AmberWallpaperApplication;
 import com.prisanex.wplibrary.datastore.sharepreference.WallPaperSharePreference;
 import com.prisanex.wplibrary.effects.ParticleAllNewConfig;
 import com.prisanex.wplibrary.effects.PictureScaleConfig;
+import com.prisanex.wplibrary.effects.StickyInfo;
 import com.prisanex.wplibrary.event.UpdateWallpaperServiceEvent;
 import com.prisanex.wplibrary.service.wallpaper.GdxWallpaperService;
 import com.prisanex.wplibrary.utils.AssetsUtils;
@@ -170,6 +172,41 @@ public class Particle2DetailActivityTest {
     }
 
     @Test
+    public void noneAfterSomeOverlaysSwitchesTheOverlaysOff() throws Exception {
+        Particle2DetailActivity activity = open(Particle2DetailActivity.class, fromDetail());
+        ParticleAllNewConfig config = listener(activity).getParticleConfig();
+        activity.findViewById(R.id.ll_touch_overlay_layout).performClick();
+        RecyclerView effects = activity.findViewById(R.id.rv_to_be_selected_effect);
+        row(effects, 1).performClick();
+        assertTrue(config.isOverlayFunctionOpen());
+
+        row(effects, 0).performClick();
+        assertFalse(config.isOverlayFunctionOpen());
+        // "None" is the one shown chosen.
+        assertEquals(Color.parseColor("#FF969696"), ((TextView) row(effects, 0).findViewById(R.id.tv_touch_type_txt)).getCurrentTextColor());
+    }
+
+    @Test
+    public void stickersNamedWithoutAShapeAreSavedToo() throws Exception {
+        Particle2DetailActivity activity = open(Particle2DetailActivity.class, fromDetail());
+        ParticleAllNewConfig config = listener(activity).getParticleConfig();
+        // Stickers as a live wallpaper's config may name them: no "_", and an "area" segment last.
+        for (String name : new String[]{"Heart", "Sticker_area"}) {
+            StickyInfo sticker = new StickyInfo();
+            sticker.stickyName = name;
+            config.getStickyOutputInfos().add(sticker);
+        }
+        config.setStickyFunctionOpen(true);
+        activity.onRenderFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_save_particle2_effect).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_particle2_review_set_view).getVisibility());
+        waitFor(() -> preference.readUserCreateEffects(0, 10).size() == 1);
+        assertEquals(2, preference.readUserCreateEffects(0, 10).get(0).getStickyOutputInfos().size());
+    }
+
+    @Test
     public void aSystemPictureSetWhileTheWallpaperRunsUpdatesIt() throws Exception {
         Intent intent = new Intent(app, Particle2DetailActivity.class)
                 .putExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PATH, picture.getPath())
@@ -206,6 +243,8 @@ public class Particle2DetailActivityTest {
                 .putExtra(Particle2DetailActivity.USER_SELECT_PARTICLE_CONFIG, creation);
         Particle2DetailActivity activity = open(Particle2DetailActivity.class, intent);
         activity.onRenderFinish();
+        // It opens on the review bar, whose edit button opens the edit panel.
+        activity.findViewById(R.id.review_edit_view).performClick();
         // The fifth particle touch effect, Wave: row 6, past the free five.
         RecyclerView effects = activity.findViewById(R.id.rv_to_be_selected_effect);
         effects.scrollToPosition(6);
@@ -235,6 +274,14 @@ public class Particle2DetailActivityTest {
         set.performClick();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertEquals(saved.hashCode(), stored().hashCode());
+    }
+
+    /** As the wallpaper detail screen opens the editor for the downloaded store picture. */
+    private Intent fromDetail() {
+        return new Intent(app, Particle2DetailActivity.class)
+                .putExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PATH, PICTURE_URL)
+                .putExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PICTURE_ID, "101")
+                .putExtra(Particle2DetailActivity.TYPE_START, Particle2DetailActivity.START_DETAIL);
     }
 
     private ParticleAllNewConfig stored() {

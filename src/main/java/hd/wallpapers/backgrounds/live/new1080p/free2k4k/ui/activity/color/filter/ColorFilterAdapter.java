@@ -141,16 +141,18 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
                 intent.putExtra("end_x", locations[0] + holder.itemView.getMeasuredWidth() / 2f);
                 intent.putExtra("end_y", locations[1] + holder.itemView.getMeasuredHeight() / 2f);
 
-                // The cache lookup runs on the main thread at click time. The copy then runs later
-                // on the executor.
+                // The cache lookup runs on the main thread at click time. The copy, of a preview
+                // the cache holds, then runs later on the executor.
                 File file1 = getGlideCacheBitmapFile((String) storeLwpEntity.getPreview_image_url().get(AmberApiUtils.getPicW(activity, false)));
-                mService.submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        File path = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                        FileUtils.copyFileToSDCard(storeLwpEntity.getId(), file1.toString(), "_preview", path.getPath());
-                    }
-                });
+                if (file1 != null) {
+                    mService.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            File path = new File(Environment.getExternalStorageDirectory(), "amberPic");
+                            FileUtils.copyFileToSDCard(storeLwpEntity.getId(), file1.toString(), "_preview", path.getPath());
+                        }
+                    });
+                }
                 // cache_url is only passed when the preview is already in Glide's disk cache.
                 if (file1 != null) {
                     intent.putExtra("cache_url", file1.toString());
@@ -179,6 +181,8 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
             // 100000000 bytes is about 100 MB.
             diskLruCache = DiskLruCache.open(new File(activity.getCacheDir(), "image_manager_disk_cache"), 1, 1, 100000000);
             DiskLruCache.Value value = diskLruCache.get(safeKey);
+            // Closed once read: the entry's file stays, and Glide keeps its own cache open.
+            diskLruCache.close();
             if (value != null) {
                 return value.getFile(0);
             }

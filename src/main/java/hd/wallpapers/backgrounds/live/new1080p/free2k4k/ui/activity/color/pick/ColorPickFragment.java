@@ -115,6 +115,9 @@ public class ColorPickFragment extends BaseFragment {
 
         //color pick ok txt btn listener
         colorOkTxtView.setOnClickListener(v -> {
+            // One exit only: a second tap while it runs would play it and its frames again.
+            if (!colorOkTxtView.isEnabled()) return;
+            colorOkTxtView.setEnabled(false);
             //颜色选择完之后开始执行退出动画进入滤镜动画
             isUserSwipeCircleOrClickOk = true;
             userSelectColorDoExitAnim();

@@ -61,7 +61,7 @@ public class ColorSelectorFragment extends BaseFragment {
      */
     private String currentColor = "#ff0000";
     private int currentProgress = 0;
-    private String lastCurrentColor;
+    private String lastCurrentColor = "#ff0000";
     private int lastCurrentProgress;
 
     private boolean isAttachView;
@@ -108,6 +108,8 @@ public class ColorSelectorFragment extends BaseFragment {
                 lastCurrentProgress = currentProgress;
             }
             updateUserPickColor(currentColor, currentProgress);
+            // Confirm and cancel work again once the exit that disabled them is over.
+            colorOkTxtView.setEnabled(true);
             // Restores the thumb stroke that the confirm exit removed in onAnimationStart.
             circleColorPickView.strokeThumbShow();
             initAndDoEnterAnim();
@@ -181,6 +183,9 @@ public class ColorSelectorFragment extends BaseFragment {
      * returns the original selection to the host.
      */
     private void userCancelSelectAnim() {
+        // One exit at a time: a confirm or cancel already under way ignores this one.
+        if (!colorOkTxtView.isEnabled()) return;
+        colorOkTxtView.setEnabled(false);
         ViewCompat.animate(tvColorPickTitle)
                 .translationX(-200)
                 .alpha(0)
@@ -237,8 +242,8 @@ public class ColorSelectorFragment extends BaseFragment {
             if (getActivity() instanceof ColorPickFilterActivity) {
                 ColorPickFilterActivity colorPickFilterActivity = (ColorPickFilterActivity) getActivity();
                 // Cancel restores the color and progress captured when the picker was shown,
-                // discarding any swipes. If no arguments were ever set, both are still null/0
-                // here.
+                // discarding any swipes. If no arguments were ever set, they are the defaults
+                // "#ff0000" and 0.
                 colorPickFilterActivity.selectColorAgain(lastCurrentColor, lastCurrentProgress);
             }
         }, 450);
@@ -339,6 +344,9 @@ public class ColorSelectorFragment extends BaseFragment {
      * 用户选中了背景颜色, 执行退出动画
      */
     private void userSelectColorDoExitAnim() {
+        // Disabled until the picker is shown again, so a second tap or a cancel cannot rerun an
+        // exit.
+        colorOkTxtView.setEnabled(false);
         ViewCompat.animate(llColorSelectTxtLayout)
                 .alpha(0)
                 .translationY(-146f)
