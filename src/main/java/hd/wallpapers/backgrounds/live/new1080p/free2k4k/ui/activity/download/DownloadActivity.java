@@ -84,8 +84,8 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
     private Context mContext;
     private LoaderManager.LoaderCallbacks<Cursor> callback;
     /**
-     * Collects matches from both loaders and from every reload. The contains() checks keep a file
-     * from being added twice.
+     * Collects matches from both loaders, and is emptied before they are restarted. The contains()
+     * checks keep a file from being added twice.
      */
     private ArrayList<File> mineDownFiles = new ArrayList<>();
 
@@ -232,8 +232,9 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
     //当前系统的壁纸切换成选择的图片
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUseSystemPicEvent(UseSystemPicEvent event) {
-        // Queries both sources again. mineDownFiles is not cleared, so only files not yet listed
-        // are added.
+        // Queries both sources again into an emptied list, so the new current wallpaper goes first
+        // and deleted files drop out.
+        mineDownFiles.clear();
         getSupportLoaderManager().restartLoader(0, null, callback);
         getSupportLoaderManager().restartLoader(1, null, callback);
     }
@@ -321,10 +322,10 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        // Reads only the first row, since the picker returns a single image URI.
-                        cursor.moveToFirst();
+                        // Reads only the first row, since the picker returns a single image URI. No
+                        // row or no DATA column gives no path.
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         if (picturePath != null && !picturePath.isEmpty()) {
                             WallPaperDetailActivity.startWallPaperDetailActivity4SystemPic(this, picturePath, true);
                         }

@@ -60,7 +60,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 // item count is files.size() + 1.
                 mFiles.add(0, new File(""));
                 mFiles.addAll(files);
-                notifyItemRangeChanged(0, files.size());
+                notifyDataSetChanged();
             }
         }
     }

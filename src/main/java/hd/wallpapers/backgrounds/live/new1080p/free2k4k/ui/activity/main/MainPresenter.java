@@ -149,9 +149,11 @@ public class MainPresenter extends BaseMvpPresenter implements MainConctract.Pre
         email_intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         email_intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         email_intent.putExtra(Intent.EXTRA_TEXT, textContent);
-        // The rfc822 type limits the chooser to email apps.
+        // The rfc822 type limits the chooser to email apps. With no such app nothing opens.
         email_intent.setType("message/rfc822");
-        mContext.startActivity(email_intent);
+        if (email_intent.resolveActivity(mPackageManager) != null) {
+            mContext.startActivity(email_intent);
+        }
     }
 
     /**

@@ -281,12 +281,12 @@ public class MineActivity extends BaseActivity implements MineContract.View,
       Uri imageUri = data.getData();
       if (imageUri != null) {
         // Reads the DATA column to turn the content URI into a file path. A null or empty path is
-        // ignored.
+        // ignored, as is a cursor with no row or no DATA column.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
         if (cursor != null) {
-          cursor.moveToFirst();
-          String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+          String filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
           cursor.close();
           if (filePath != null && !filePath.isEmpty()) {
             WallPaperDetailActivity.startWallPaperDetailActivity4SystemPic(this, filePath, true);

@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
     private ViewStub mEmptyView;
 
     public static void startActivity(Context context) {
-        context.startActivity(new Intent(context, MineFragment.class));
+        context.startActivity(new Intent(context, MineActivity.class));
     }
 
     /**
@@ -120,8 +120,8 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -266,9 +266,9 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = mContext.getContentResolver().query(selectImage, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            // No row or no DATA column gives no path.
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String path = cursor.getString(columnIndex);
+                            String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                             cursor.close();
                             // Only a non-empty path opens the detail screen. Otherwise the pick is
                             // dropped without feedback.

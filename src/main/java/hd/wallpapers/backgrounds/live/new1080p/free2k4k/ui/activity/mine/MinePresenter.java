@@ -41,7 +41,7 @@ import javax.inject.Inject;
 public class MinePresenter implements MineContract.Presenter {
 
     /**
-     * Set when a load starts and cleared by the completion action. A call to loadData or
+     * Set when a load starts and cleared when it completes or fails. A call to loadData or
      * loadMoreData while it is set returns without doing anything.
      */
     private boolean isLoading = false;
@@ -171,8 +171,12 @@ public class MinePresenter implements MineContract.Presenter {
                                    }
                                    if(config!=null&&!config.isSystemPicImage()){
                                        File folder = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                                       String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
-                                       entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                       if(config.getBgFileName().endsWith(ALBUM_FILE)){
+                                           entity.setStrCover(folder.getAbsolutePath()+"/"+config.getBgFileName());
+                                       }else if(config.getBgFileName().contains(".")){
+                                           String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
+                                           entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                       }
                                    }
                                    entity.setSystemPic(config.isSystemPicImage());
                                    entity.setConfig(json);
@@ -260,6 +264,7 @@ public class MinePresenter implements MineContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        isLoading = false;
                         // The message handed to the view may be null.
                         mView.onLoadError(throwable.getMessage());
                     }
@@ -304,8 +309,12 @@ public class MinePresenter implements MineContract.Presenter {
                                     }
                                     if(config!=null&&!config.isSystemPicImage()){
                                         File folder = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                                        String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
-                                        entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                        if(config.getBgFileName().endsWith(ALBUM_FILE)){
+                                            entity.setStrCover(folder.getAbsolutePath()+"/"+config.getBgFileName());
+                                        }else if(config.getBgFileName().contains(".")){
+                                            String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
+                                            entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                        }
                                     }
                                     entity.setConfig(json);
                                     entity.setFileName(config.getBgFileName());
@@ -324,8 +333,12 @@ public class MinePresenter implements MineContract.Presenter {
                                             }
                                             if(config!=null&&!config.isSystemPicImage()){
                                                 File folder = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                                                String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
-                                                entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                                if(config.getBgFileName().endsWith(ALBUM_FILE)){
+                                                    entity.setStrCover(folder.getAbsolutePath()+"/"+config.getBgFileName());
+                                                }else if(config.getBgFileName().contains(".")){
+                                                    String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
+                                                    entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                                }
                                             }
                                             entity.setSystemPic(config.isSystemPicImage());
                                             entity.setConfig(configStr);
@@ -341,8 +354,12 @@ public class MinePresenter implements MineContract.Presenter {
                                         }
                                         if(config!=null&&!config.isSystemPicImage()){
                                             File folder = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                                            String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
-                                            entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                            if(config.getBgFileName().endsWith(ALBUM_FILE)){
+                                                entity.setStrCover(folder.getAbsolutePath()+"/"+config.getBgFileName());
+                                            }else if(config.getBgFileName().contains(".")){
+                                                String imgName = config.getBgFileName().substring(0, config.getBgFileName().lastIndexOf("."));
+                                                entity.setStrCover(folder.getAbsolutePath()+"/"+imgName+"_preview");
+                                            }
                                         }
                                         entity.setConfig(json);
                                         entity.setFileName(config.getBgFileName());
@@ -374,6 +391,7 @@ public class MinePresenter implements MineContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        isLoading = false;
                         mView.onLoadMoreError(throwable.getMessage());
                     }
                 }, new Action() {

@@ -168,6 +168,15 @@ public class MainActivityTest {
         assertTrue(tabs.getTabAt(MainActivity.STORE_MINE_INDEX).getCustomView().findViewById(R.id.img_tab).isSelected());
     }
 
+    @Test
+    public void feedbackOnADeviceWithNoMailAppOpensNothing() {
+        // As on a device, starting an activity that nothing answers throws.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.mPresenter.onTransferToFeedback();
+        assertNull(StoreHost.nextStartedActivity());
+    }
+
     /** The splash's 4 s, the 400 ms hand-over and the main screen's slide into place. */
     private static void playSplash() {
         frames(5000);

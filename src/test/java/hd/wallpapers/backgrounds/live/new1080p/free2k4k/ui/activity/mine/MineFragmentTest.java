@@ -1,6 +1,7 @@
 package hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+
+import java.util.Collections;
 
 /**
  * The Mine tab: the tile that adds a picture from the gallery, the wallpaper in use, the saved
@@ -112,6 +116,49 @@ public class MineFragmentTest {
         Intent detail = StoreHost.nextStartedActivity();
         assertEquals(WallPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(PICKED, detail.getStringExtra(WallPaperDetailActivity.CATEGORY_URL));
+    }
+
+    @Test
+    public void aSavedCreationOnAnAlbumPictureIsListedWithNoWallpaperInUse() throws Exception {
+        preference.saveUserCreateEffects(creation("aGVsbG8_album"));
+        StoreHost.idleUntil(() -> !preference.readUserCreateEffects(0, 10).isEmpty());
+
+        AppCompatActivity activity = StoreHost.show(new MineFragment());
+        RecyclerView list = activity.findViewById(R.id.rc_download_list);
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aViewMadeAgainWhileTheTabLivesShowsTheListAgain() throws Exception {
+        MineFragment fragment = new MineFragment();
+        AppCompatActivity activity = StoreHost.show(fragment);
+        // As a pager or the back stack does: the view goes and comes back, the fragment stays.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = activity.findViewById(R.id.rc_download_list);
+        StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPickedPictureThatTheGalleryCannotNameOpensNothing() {
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        MineFragment fragment = new MineFragment();
+        AppCompatActivity activity = StoreHost.show(fragment);
+        shadowOf(activity.getContentResolver()).setCursor(picked, noRow());
+        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(picked));
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        shadowOf(mine.getContentResolver()).setCursor(picked, noRow());
+        mine.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNull(StoreHost.nextStartedActivity());
+    }
+
+    private static RoboCursor noRow() {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[0][]);
+        return cursor;
     }
 
     private static View tile(RecyclerView list, int position) {
