@@ -55,11 +55,11 @@ public class DownloadActivityTest {
 
     @Test
     public void theDownloadedPreviewsAreListedWithTheWallpaperInUseFirst() throws Exception {
-        Files.write(new File(folder, "103_preview").toPath(), new byte[]{1});
-        Files.write(new File(folder, "104_preview").toPath(), new byte[]{1});
-        Files.write(new File(folder, "104.jpg").toPath(), new byte[]{1});
+        Files.write(new File(folder, "pic103_preview").toPath(), new byte[]{1});
+        Files.write(new File(folder, "pic104_preview").toPath(), new byte[]{1});
+        Files.write(new File(folder, "pic104.jpg").toPath(), new byte[]{1});
         AmberWallpaperApplication.get().getAppComponent().provideSharePreference()
-                .setCurrentWpUri(new File(folder, "104.jpg").toURI().toString());
+                .setCurrentWpUri(new File(folder, "pic104.jpg").toURI().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication())
                 .setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), GdxWallpaperService.class));
@@ -76,11 +76,11 @@ public class DownloadActivityTest {
 
     @Test
     public void aWallpaperSetFromTheListMovesItFirstAndADeletedPictureLeavesTheList() throws Exception {
-        for (String name : new String[]{"103_preview", "104_preview", "105_preview", "104.jpg"}) {
+        for (String name : new String[]{"pic103_preview", "pic104_preview", "pic105_preview", "pic104.jpg"}) {
             Files.write(new File(folder, name).toPath(), new byte[]{1});
         }
         WallPaperSharePreference preference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
-        preference.setCurrentWpUri(new File(folder, "104.jpg").toURI().toString());
+        preference.setCurrentWpUri(new File(folder, "pic104.jpg").toURI().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication())
                 .setWallpaperComponent(new ComponentName(RuntimeEnvironment.getApplication(), GdxWallpaperService.class));
@@ -88,10 +88,10 @@ public class DownloadActivityTest {
         RecyclerView list = activity.findViewById(R.id.rc_download_list);
         StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 4);
 
-        // 103 is set as the wallpaper, and 105 is deleted.
-        new File(folder, "105_preview").delete();
-        preference.setCurrentWpUri(new File(folder, "103.jpg").toURI().toString());
-        EventBus.getDefault().post(new UseSystemPicEvent(new File(folder, "103_preview").getAbsolutePath()));
+        // pic103 is set as the wallpaper, and pic105 is deleted.
+        new File(folder, "pic105_preview").delete();
+        preference.setCurrentWpUri(new File(folder, "pic103.jpg").toURI().toString());
+        EventBus.getDefault().post(new UseSystemPicEvent(new File(folder, "pic103_preview").getAbsolutePath()));
         StoreHost.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, list.getChildCount());
