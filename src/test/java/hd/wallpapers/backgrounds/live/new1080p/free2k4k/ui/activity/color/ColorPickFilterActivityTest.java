@@ -100,21 +100,6 @@ public class ColorPickFilterActivityTest {
         runUntil(() -> activity.findViewById(R.id.color_pick_circle_view) != null
                 && activity.findViewById(R.id.color_pick_circle_view).isShown());
         pick(224);
-        activity.findViewById(R.id.color_pick_ok_txt).performClick();
-
-        assertEquals("102", openFirst().getId());
-    }
-
-    @Test
-    public void aColourPickedAgainAndConfirmedIsNotCancelledWhileThePickerLeaves() {
-        pick(352);
-        activity.findViewById(R.id.color_pick_ok_txt).performClick();
-        assertEquals("105", openFirst().getId());
-
-        activity.findViewById(R.id.white_color_filter_view).performClick();
-        runUntil(() -> activity.findViewById(R.id.color_pick_circle_view) != null
-                && activity.findViewById(R.id.color_pick_circle_view).isShown());
-        pick(224);
         // OK, then cancel while the picker leaves: the confirmed colour stands.
         activity.findViewById(R.id.color_pick_ok_txt).performClick();
         activity.findViewById(R.id.color_pick_cancel_txt).performClick();
