@@ -110,8 +110,8 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
         CustomGestureDetector customGestureDetector = new CustomGestureDetector(effectsGesture);
         // Runs when the custom detector reports a touch up; the selected effect gets the event
         // before the sticker check.
-        customGestureDetector.setListener((pointer, button) -> {
-            if (isSelectedEffects != null) isSelectedEffects.touchUpEvent(pointer, button);
+        customGestureDetector.setListener((x, y) -> {
+            if (isSelectedEffects != null) isSelectedEffects.touchUpEvent(x, y);
             if (isSelectedEffects instanceof GdxStickyParticle) {
                 // The sticker touch-up callback is posted to the main thread one second later.
                 // isContinuePanEvent is read when it runs, so a pan that starts within that second
@@ -408,8 +408,8 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
         }
     }
 
-    public void addNewStickyEffect(int lib, String p, int itemIndex) {
-        if (stickyParticle != null) stickyParticle.addParticle(lib, p, itemIndex);
+    public void addNewStickyEffect(int index, String path, int type) {
+        if (stickyParticle != null) stickyParticle.addParticle(index, path, type);
     }
 
     public void removeLastStickyEffect(int index) {
