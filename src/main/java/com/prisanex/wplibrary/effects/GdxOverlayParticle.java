@@ -200,24 +200,24 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
             if (config.getmType() == 2){
                 effect.load(Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()+File.separator+config.getPath()+".p"), Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()));
             }
-            String path=config.getName();
-            if (path.contains("ZXD")){
+            String name=config.getName();
+            if (name.contains("ZXD")){
                 effect.setPosition(screenWidth/2.f,screenHeight/2.f);
-            }else if (path.contains("ZS")){
+            }else if (name.contains("ZS")){
                 effect.setPosition(0,screenHeight);
-            }else if (path.contains("ZX")){
+            }else if (name.contains("ZX")){
                 effect.setPosition(0,0);
-            }else if (path.contains("YS")){
+            }else if (name.contains("YS")){
                 effect.setPosition(screenWidth,screenHeight);
-            }else if (path.contains("YX")){
+            }else if (name.contains("YX")){
                 effect.setPosition(screenWidth,0);
-            }else if (path.contains("ZZ")){
+            }else if (name.contains("ZZ")){
                 effect.setPosition(0,screenHeight/2.f);
-            }else if (path.contains("YZ")){
+            }else if (name.contains("YZ")){
                 effect.setPosition(screenWidth,screenHeight/2.f);
-            }else if (path.contains("SZ")){
+            }else if (name.contains("SZ")){
                 effect.setPosition(screenWidth/2,screenHeight);
-            }else if (path.contains("XZ")){
+            }else if (name.contains("XZ")){
                 effect.setPosition(screenWidth/2,0);
             }
             effect.scaleEffect(screenHeight / 600.f);
@@ -230,8 +230,8 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
     /**
      * Only queued here; the effect is loaded on the next render.
      */
-    public void addOutRenderOverLayEffect( int type,String path, String fileName){
-        ParticleTypeNameConfig config=new ParticleTypeNameConfig(type,path,fileName);
+    public void addOutRenderOverLayEffect( int type,String name, String path){
+        ParticleTypeNameConfig config=new ParticleTypeNameConfig(type,name,path);
         typeAndNameLists.add(config);
     }
     @Override
