@@ -197,7 +197,7 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
     private void addRenderOverlayEffect(ParticleTypeNameConfig config ){
         ParticleEffect effect=mParticleEffectPool.obtain();
         try {
-            if (config.getmType() == 2){
+            if (config.getmType() == ParticleTypeNameConfig.EXTERNAL){
                 effect.load(Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()+File.separator+config.getPath()+".p"), Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()));
             }
             String name=config.getName();

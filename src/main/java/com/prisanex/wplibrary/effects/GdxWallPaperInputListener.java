@@ -260,7 +260,7 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
                 for (String overln : overlayParticleNames) {
                     // The ".p" suffix is stripped from the name before the hash lookup, but the
                     // full name is passed to the overlay.
-                    getOverlayParticle().addOutRenderOverLayEffect(2, overln,
+                    getOverlayParticle().addOutRenderOverLayEffect(ParticleTypeNameConfig.EXTERNAL, overln,
                             AmberWallpaperApplication.get().getAppComponent().provideParticleDownloadUnzipManger()
                                     .getParticleHash4Name(overln.replace(".p", "")));
                 }
