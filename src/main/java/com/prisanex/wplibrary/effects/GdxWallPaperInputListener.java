@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.amber.lib.statistical.StatisticalManager;
@@ -175,7 +176,7 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             HashMap<String, String> params = new HashMap<>();
             // Whole days since the install day's midnight, truncated: 86,400,000 ms per day, so
             // 2.5 days elapsed gives 2.
-            int dayActive = (int)((System.currentTimeMillis() - AppUtils.getAppFirstInstallZeroTime(mContext)) / (24 * 3600 * 1000L));
+            int dayActive = (int)((System.currentTimeMillis() - AppUtils.getAppFirstInstallZeroTime(mContext)) / DateUtils.DAY_IN_MILLIS);
             params.put("day_to_firstopen", String.valueOf(dayActive));
             StatisticalManager.getInstance().sendAllEvent(mContext, "day_active_used", params);
             Intent intent = new Intent(mContext, OnePixelActivity.class);
