@@ -311,7 +311,7 @@ public class GdxParticleTouchParticle extends GdxEffectsLifeCycleImpl {
     }
 
     @Override
-    public boolean touchDown(float x, float y, int screenX, int screenY) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         if (effect != null) {
             effect.start();
         }
