@@ -14,7 +14,7 @@ public class DandelionWaterRender {
     public Point point = new Point();
 
     private Pixmap pixmap;
-    private Pixmap pixmap1;
+    private Pixmap sourcePixmap;
     private Context mContext;
     private int screenWidth;
     private int screenHeight;
@@ -51,16 +51,16 @@ public class DandelionWaterRender {
 
         } else {
             if (which == 1) {
-                pixmap1 = new Pixmap(Gdx.files.external(path));
-                float f = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
-                float s = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
+                sourcePixmap = new Pixmap(Gdx.files.external(path));
+                float cropHeight = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
+                float cropWidth = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
                 // Ratios are compared as two-decimal strings, and 16/9 gives "1.78". A 1080x2340
                 // crop gives "2.17", so the full phone width is used. A 1080x1920 crop gives
                 // "1.78", which is not greater, so the width becomes height * 0.5625 (9/16), e.g.
                 // 1920 -> 1080.
-                String strF = String.format("%.2f", 1.0f * f / (1.0f * s));
+                String cropRatio = String.format("%.2f", 1.0f * cropHeight / (1.0f * cropWidth));
                 String gdxRatio = String.format("%.2f", 16f / 9f);
-                if (strF.compareTo(gdxRatio) > 0) {
+                if (cropRatio.compareTo(gdxRatio) > 0) {
                     screenHeight = Gdx.graphics.getHeight();
                     screenWidth = AppUtils.getPhoneScreenWidth(mContext);
                 } else {
@@ -70,19 +70,19 @@ public class DandelionWaterRender {
                 pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
                 // The crop rectangle (left, top)-(right, bottom) of the source is scaled to fill
                 // the target computed above.
-                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                pixmap.drawPixmap(sourcePixmap, pictureScaleConfig.left, pictureScaleConfig.top,
                         pictureScaleConfig.right - pictureScaleConfig.left,
                         pictureScaleConfig.bottom - pictureScaleConfig.top, 0, 0, screenWidth,
                         screenHeight);
 
 
             } else if (which == 0) {
-                pixmap1 = new Pixmap(Gdx.files.internal(path));
-                float f = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
-                float s = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
-                String strF = String.format("%.2f", 1.0f * f / (1.0f * s));
+                sourcePixmap = new Pixmap(Gdx.files.internal(path));
+                float cropHeight = pictureScaleConfig.getBottom() - pictureScaleConfig.getTop();
+                float cropWidth = pictureScaleConfig.getRight() - pictureScaleConfig.getLeft();
+                String cropRatio = String.format("%.2f", 1.0f * cropHeight / (1.0f * cropWidth));
                 String gdxRatio = String.format("%.2f", 16f / 9f);
-                if (strF.compareTo(gdxRatio) > 0) {
+                if (cropRatio.compareTo(gdxRatio) > 0) {
                     screenHeight = Gdx.graphics.getHeight();
                     screenWidth = AppUtils.getPhoneScreenWidth(mContext);
                 } else {
@@ -90,7 +90,7 @@ public class DandelionWaterRender {
                     screenWidth = (int) (screenHeight * 0.5625f);
                 }
                 pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
-                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                pixmap.drawPixmap(sourcePixmap, pictureScaleConfig.left, pictureScaleConfig.top,
                         pictureScaleConfig.right - pictureScaleConfig.left,
                         pictureScaleConfig.bottom - pictureScaleConfig.top, 0, 0, screenWidth,
                         screenHeight);
@@ -100,9 +100,9 @@ public class DandelionWaterRender {
                 // ratio.
                 screenHeight = Gdx.graphics.getHeight();
                 screenWidth = AppUtils.getPhoneScreenWidth(mContext);
-                pixmap1 = new Pixmap(Gdx.files.absolute(path));
+                sourcePixmap = new Pixmap(Gdx.files.absolute(path));
                 pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.RGBA8888);
-                pixmap.drawPixmap(pixmap1, pictureScaleConfig.left, pictureScaleConfig.top,
+                pixmap.drawPixmap(sourcePixmap, pictureScaleConfig.left, pictureScaleConfig.top,
                         pictureScaleConfig.right - pictureScaleConfig.left,
                         pictureScaleConfig.bottom - pictureScaleConfig.top, -1, -1, screenWidth,
                         screenHeight);
@@ -125,9 +125,9 @@ public class DandelionWaterRender {
             mBgTexture.dispose();
         }
 
-        if (pixmap1 != null) {
-            if (!pixmap1.isDisposed()) {
-                pixmap1.dispose();
+        if (sourcePixmap != null) {
+            if (!sourcePixmap.isDisposed()) {
+                sourcePixmap.dispose();
             }
         }
 
