@@ -70,9 +70,9 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
         spriteBatch.begin();
         // There is one entry per index, so adding an index that is already shown replaces its
         // entry (and disposes the old effect).
-        Iterator iterator=linkedHashMap.keySet().iterator();
+        Iterator<Integer> iterator=linkedHashMap.keySet().iterator();
         while (iterator.hasNext()){
-           int key= (int) iterator.next();
+           int key= iterator.next();
             ParticleEffect pathGdxEffect=linkedHashMap.get(key);
             if (pathGdxEffect!=null){
 
@@ -236,9 +236,9 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
     }
     @Override
     public void dispose() {
-        Iterator iterators=linkedHashMap.keySet().iterator();
+        Iterator<Integer> iterators=linkedHashMap.keySet().iterator();
         while (iterators.hasNext()){
-            int key= (int) iterators.next();
+            int key= iterators.next();
             ParticleEffect effect  =linkedHashMap.get(key);
             if (effect!=null){
                 effect.dispose();

@@ -349,9 +349,9 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             // The visual area is given in 360 x 640 design units; it is scaled to the screen and
             // padded by 35dp. Without a visual area the frame is the 144dp square that touchDown
             // and addStickyParticle use.
-            visualAreaWidth = (float) (Float.parseFloat(readEmitter.getVisualAreaWidth())*Gdx.graphics.getWidth()/360f + ConvertUtils.dip2px(mContext, 35));
+            visualAreaWidth = Float.parseFloat(readEmitter.getVisualAreaWidth())*Gdx.graphics.getWidth()/360f + ConvertUtils.dip2px(mContext, 35);
             centerX = visualAreaWidth / 2;
-            visualAreaHeight = (float) (Float.parseFloat(readEmitter.getVisualAreaHeight())*Gdx.graphics.getHeight()/640f + ConvertUtils.dip2px(mContext, 35));
+            visualAreaHeight = Float.parseFloat(readEmitter.getVisualAreaHeight())*Gdx.graphics.getHeight()/640f + ConvertUtils.dip2px(mContext, 35);
             centerY = visualAreaHeight / 2;
         } else {
             visualAreaWidth = visualAreaHeight = ConvertUtils.dip2px(mContext, 144);
@@ -360,8 +360,8 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
         }
         float offset_x = 0.0f, offset_y = 0.0f;
         if (readEmitter.getOffsetX() != null &&readEmitter.getOffsetY() != null) {
-            offset_x =  (float) (Float.parseFloat(readEmitter.getOffsetX())*Gdx.graphics.getWidth()/360f);
-            offset_y =  (float) (Float.parseFloat(readEmitter.getOffsetY())*Gdx.graphics.getHeight()/640f);
+            offset_x =  Float.parseFloat(readEmitter.getOffsetX())*Gdx.graphics.getWidth()/360f;
+            offset_y =  Float.parseFloat(readEmitter.getOffsetY())*Gdx.graphics.getHeight()/640f;
         }
 
         // Offset Y is subtracted because centerY is measured downward from the frame's top edge.
@@ -498,7 +498,7 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
             info.particle = aParticle;
             // Effects are authored for a 640-high screen; for example, a 1920-high screen scales
             // them by 3.
-            info.scaleEffect = (float) Gdx.graphics.getHeight() / 640f;
+            info.scaleEffect = Gdx.graphics.getHeight() / 640f;
             info.particle.scaleEffect(info.scaleEffect);
             info.rotate = rotate;
             int visualWidth=0, visualHeight=0, offsetX=0, offsetY=0, emitterX=0, emitterY=0;
