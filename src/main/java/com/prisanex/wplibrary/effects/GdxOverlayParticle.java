@@ -231,8 +231,7 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
      * Only queued here; the effect is loaded on the next render.
      */
     public void addOutRenderOverLayEffect( int type,String name, String path){
-        ParticleTypeNameConfig config=new ParticleTypeNameConfig(type,name,path);
-        typeAndNameLists.add(config);
+        typeAndNameLists.add(new ParticleTypeNameConfig(type,name,path));
     }
     @Override
     public void dispose() {

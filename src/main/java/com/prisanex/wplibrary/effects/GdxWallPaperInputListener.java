@@ -188,8 +188,7 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             // instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) TickerService.startTickerService(mContext);
             else {
-                Intent intent1= new Intent("p.wallpaper.senduserapp.event");
-                mContext.sendBroadcast(intent1);
+                mContext.sendBroadcast(new Intent("p.wallpaper.senduserapp.event"));
             }
         }
     }
