@@ -368,18 +368,18 @@ public class GdxStickyParticle extends GdxEffectsLifeCycleImpl {
         centerX += offset_x;
         centerY -= offset_y;
         //左上  一三象限
-        double tan1 = Math.acos(centerX / (float) Math.sqrt(centerX * centerX + centerY * centerY));
-        float first_left_top_span_angle = (float) Math.toDegrees(tan1);
+        double leftTopRadian = Math.acos(centerX / (float) Math.sqrt(centerX * centerX + centerY * centerY));
+        float first_left_top_span_angle = (float) Math.toDegrees(leftTopRadian);
         //右上
 
-        double tan2 = Math.acos((centerX - visualAreaWidth) / (float) Math.sqrt((centerX - visualAreaWidth) * (centerX - visualAreaWidth) + centerY * centerY));
-        float first_right_top_span_angle = (float) Math.toDegrees(tan2);
+        double rightTopRadian = Math.acos((centerX - visualAreaWidth) / (float) Math.sqrt((centerX - visualAreaWidth) * (centerX - visualAreaWidth) + centerY * centerY));
+        float first_right_top_span_angle = (float) Math.toDegrees(rightTopRadian);
         //左下
-        double tan3 = Math.acos(centerX / (float) Math.sqrt((centerX * centerX + (centerY - visualAreaHeight) * (centerY - visualAreaHeight))));
-        float first_left_bottom_span_angle = (float) Math.toDegrees(tan3);
+        double leftBottomRadian = Math.acos(centerX / (float) Math.sqrt((centerX * centerX + (centerY - visualAreaHeight) * (centerY - visualAreaHeight))));
+        float first_left_bottom_span_angle = (float) Math.toDegrees(leftBottomRadian);
         //右下
-        double tan4 = Math.acos((centerX - visualAreaWidth) / (float) Math.sqrt((centerX - visualAreaWidth) * (centerX - visualAreaWidth) + (centerY - visualAreaHeight) * (centerY - visualAreaHeight)));
-        float first_right_bottom_span_angle = (float) Math.toDegrees(tan4);
+        double rightBottomRadian = Math.acos((centerX - visualAreaWidth) / (float) Math.sqrt((centerX - visualAreaWidth) * (centerX - visualAreaWidth) + (centerY - visualAreaHeight) * (centerY - visualAreaHeight)));
+        float first_right_bottom_span_angle = (float) Math.toDegrees(rightBottomRadian);
 
 
         //保存属性，测试后在size重新设置中起作用
