@@ -257,19 +257,19 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             if (newParticleConfig.isLwp()) {
                 List<String> overlayParticleNames = newParticleConfig.getOverlayParticleNames();
                 Log.d("xzq", "updateTexture: " + overlayParticleNames.size());
-                for (String overln : overlayParticleNames) {
+                for (String overlayName : overlayParticleNames) {
                     // The ".p" suffix is stripped from the name before the hash lookup, but the
                     // full name is passed to the overlay.
-                    getOverlayParticle().addOutRenderOverLayEffect(ParticleTypeNameConfig.EXTERNAL, overln,
+                    getOverlayParticle().addOutRenderOverLayEffect(ParticleTypeNameConfig.EXTERNAL, overlayName,
                             AmberWallpaperApplication.get().getAppComponent().provideParticleDownloadUnzipManger()
-                                    .getParticleHash4Name(overln.replace(".p", "")));
+                                    .getParticleHash4Name(overlayName.replace(".p", "")));
                 }
             } else {
                 List<Integer> overlayParticleIndexs = newParticleConfig.getOverlayParticleIndexs();
                 if (overlayParticle != null && overlayParticleIndexs != null && overlayParticleIndexs.size() > 0) {
                     overlayParticle.getLinkedHashMap().clear();
-                    for (Integer overE : overlayParticleIndexs) {
-                        overlayParticle.addNewOverlayEffect(overE);
+                    for (Integer overlayIndex : overlayParticleIndexs) {
+                        overlayParticle.addNewOverlayEffect(overlayIndex);
                     }
                 }
             }
