@@ -70,9 +70,9 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
         spriteBatch.begin();
         // There is one entry per index, so adding an index that is already shown replaces its
         // entry (and disposes the old effect).
-        Iterator iterator=linkedHashMap.keySet().iterator();
+        Iterator<Integer> iterator=linkedHashMap.keySet().iterator();
         while (iterator.hasNext()){
-           int key= (int) iterator.next();
+           int key= iterator.next();
             ParticleEffect pathGdxEffect=linkedHashMap.get(key);
             if (pathGdxEffect!=null){
 
@@ -197,27 +197,27 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
     private void addRenderOverlayEffect(ParticleTypeNameConfig config ){
         ParticleEffect effect=mParticleEffectPool.obtain();
         try {
-            if (config.getmType() == 2){
+            if (config.getmType() == ParticleTypeNameConfig.EXTERNAL){
                 effect.load(Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()+File.separator+config.getPath()+".p"), Gdx.files.external("amberPic"+File.separator+"zip"+File.separator+"ef/"+config.getPath()));
             }
-            String path=config.getName();
-            if (path.contains("ZXD")){
+            String name=config.getName();
+            if (name.contains("ZXD")){
                 effect.setPosition(screenWidth/2.f,screenHeight/2.f);
-            }else if (path.contains("ZS")){
+            }else if (name.contains("ZS")){
                 effect.setPosition(0,screenHeight);
-            }else if (path.contains("ZX")){
+            }else if (name.contains("ZX")){
                 effect.setPosition(0,0);
-            }else if (path.contains("YS")){
+            }else if (name.contains("YS")){
                 effect.setPosition(screenWidth,screenHeight);
-            }else if (path.contains("YX")){
+            }else if (name.contains("YX")){
                 effect.setPosition(screenWidth,0);
-            }else if (path.contains("ZZ")){
+            }else if (name.contains("ZZ")){
                 effect.setPosition(0,screenHeight/2.f);
-            }else if (path.contains("YZ")){
+            }else if (name.contains("YZ")){
                 effect.setPosition(screenWidth,screenHeight/2.f);
-            }else if (path.contains("SZ")){
+            }else if (name.contains("SZ")){
                 effect.setPosition(screenWidth/2,screenHeight);
-            }else if (path.contains("XZ")){
+            }else if (name.contains("XZ")){
                 effect.setPosition(screenWidth/2,0);
             }
             effect.scaleEffect(screenHeight / 600.f);
@@ -230,15 +230,14 @@ public class GdxOverlayParticle extends GdxEffectsLifeCycleImpl {
     /**
      * Only queued here; the effect is loaded on the next render.
      */
-    public void addOutRenderOverLayEffect( int type,String path, String fileName){
-        ParticleTypeNameConfig config=new ParticleTypeNameConfig(type,path,fileName);
-        typeAndNameLists.add(config);
+    public void addOutRenderOverLayEffect( int type,String name, String path){
+        typeAndNameLists.add(new ParticleTypeNameConfig(type,name,path));
     }
     @Override
     public void dispose() {
-        Iterator iterators=linkedHashMap.keySet().iterator();
+        Iterator<Integer> iterators=linkedHashMap.keySet().iterator();
         while (iterators.hasNext()){
-            int key= (int) iterators.next();
+            int key= iterators.next();
             ParticleEffect effect  =linkedHashMap.get(key);
             if (effect!=null){
                 effect.dispose();

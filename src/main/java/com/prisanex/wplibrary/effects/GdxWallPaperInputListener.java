@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.amber.lib.statistical.StatisticalManager;
@@ -110,8 +111,8 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
         CustomGestureDetector customGestureDetector = new CustomGestureDetector(effectsGesture);
         // Runs when the custom detector reports a touch up; the selected effect gets the event
         // before the sticker check.
-        customGestureDetector.setListener((pointer, button) -> {
-            if (isSelectedEffects != null) isSelectedEffects.touchUpEvent(pointer, button);
+        customGestureDetector.setListener((x, y) -> {
+            if (isSelectedEffects != null) isSelectedEffects.touchUpEvent(x, y);
             if (isSelectedEffects instanceof GdxStickyParticle) {
                 // The sticker touch-up callback is posted to the main thread one second later.
                 // isContinuePanEvent is read when it runs, so a pan that starts within that second
@@ -175,7 +176,7 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             HashMap<String, String> params = new HashMap<>();
             // Whole days since the install day's midnight, truncated: 86,400,000 ms per day, so
             // 2.5 days elapsed gives 2.
-            int dayActive = (int)((System.currentTimeMillis() - AppUtils.getAppFirstInstallZeroTime(mContext)) / (24 * 3600 * 1000L));
+            int dayActive = (int)((System.currentTimeMillis() - AppUtils.getAppFirstInstallZeroTime(mContext)) / DateUtils.DAY_IN_MILLIS);
             params.put("day_to_firstopen", String.valueOf(dayActive));
             StatisticalManager.getInstance().sendAllEvent(mContext, "day_active_used", params);
             Intent intent = new Intent(mContext, OnePixelActivity.class);
@@ -187,8 +188,7 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             // instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) TickerService.startTickerService(mContext);
             else {
-                Intent intent1= new Intent("p.wallpaper.senduserapp.event");
-                mContext.sendBroadcast(intent1);
+                mContext.sendBroadcast(new Intent("p.wallpaper.senduserapp.event"));
             }
         }
     }
@@ -257,19 +257,19 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
             if (newParticleConfig.isLwp()) {
                 List<String> overlayParticleNames = newParticleConfig.getOverlayParticleNames();
                 Log.d("xzq", "updateTexture: " + overlayParticleNames.size());
-                for (String overln : overlayParticleNames) {
+                for (String overlayName : overlayParticleNames) {
                     // The ".p" suffix is stripped from the name before the hash lookup, but the
                     // full name is passed to the overlay.
-                    getOverlayParticle().addOutRenderOverLayEffect(2, overln,
+                    getOverlayParticle().addOutRenderOverLayEffect(ParticleTypeNameConfig.EXTERNAL, overlayName,
                             AmberWallpaperApplication.get().getAppComponent().provideParticleDownloadUnzipManger()
-                                    .getParticleHash4Name(overln.replace(".p", "")));
+                                    .getParticleHash4Name(overlayName.replace(".p", "")));
                 }
             } else {
                 List<Integer> overlayParticleIndexs = newParticleConfig.getOverlayParticleIndexs();
                 if (overlayParticle != null && overlayParticleIndexs != null && overlayParticleIndexs.size() > 0) {
                     overlayParticle.getLinkedHashMap().clear();
-                    for (Integer overE : overlayParticleIndexs) {
-                        overlayParticle.addNewOverlayEffect(overE);
+                    for (Integer overlayIndex : overlayParticleIndexs) {
+                        overlayParticle.addNewOverlayEffect(overlayIndex);
                     }
                 }
             }
@@ -408,8 +408,8 @@ public class GdxWallPaperInputListener implements ApplicationListener, AndroidWa
         }
     }
 
-    public void addNewStickyEffect(int lib, String p, int itemIndex) {
-        if (stickyParticle != null) stickyParticle.addParticle(lib, p, itemIndex);
+    public void addNewStickyEffect(int index, String path, int type) {
+        if (stickyParticle != null) stickyParticle.addParticle(index, path, type);
     }
 
     public void removeLastStickyEffect(int index) {
