@@ -550,7 +550,7 @@ public class WallPaperSharePreference {
      */
     public void saveUserCreateEffects(final ParticleAllNewConfig particleAllNewConfig) {
         // The DAO is fetched on the calling thread and then captured by the runnable below.
-        ParticleConfigEntityDao particleConfigEntity = AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().particleConfigEntityDao();
+        ParticleConfigEntityDao particleConfigEntityDao = AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().particleConfigEntityDao();
 
 
         AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().onAsyncSession(new Runnable() {
@@ -561,31 +561,31 @@ public class WallPaperSharePreference {
                 // one.
                 String pid = particleAllNewConfig.hashCode() + "";
                 String config = mGson.toJson(particleAllNewConfig, ParticleAllNewConfig.class);
-                ParticleConfigEntity particleConfigEntity1 = new ParticleConfigEntity();
+                ParticleConfigEntity particleConfigEntity = new ParticleConfigEntity();
 
                 // The stored form is what Base64Utils.setEncryption produces.
                 // readUserCreateEffects undoes it with setDecrypt, so the two calls must stay
                 // paired.
-                particleConfigEntity1.setConfig(Base64Utils.setEncryption(config));
-                particleConfigEntity1.setPid(pid);
+                particleConfigEntity.setConfig(Base64Utils.setEncryption(config));
+                particleConfigEntity.setPid(pid);
 
                 long currentTimeMillis = System.currentTimeMillis();
 
                 // This lookup runs inside the async session, just before the write, so the check
                 // and the insert or update happen together on that session. unique() expects at
                 // most one row per pid.
-                ParticleConfigEntity unique = particleConfigEntity.queryBuilder().where(ParticleConfigEntityDao.Properties.Pid.eq(particleAllNewConfig.hashCode() + "")).build().unique();
+                ParticleConfigEntity unique = particleConfigEntityDao.queryBuilder().where(ParticleConfigEntityDao.Properties.Pid.eq(particleAllNewConfig.hashCode() + "")).build().unique();
 
                 if (unique != null) {
                     // An existing row keeps its createTime and gets a new updateTime, so a re-saved
                     // config moves to the front of readUserCreateEffects.
-                    particleConfigEntity1.setCreateTime(unique.getCreateTime());
-                    particleConfigEntity1.setUpdateTime(currentTimeMillis);
-                    particleConfigEntity.updateInTx(particleConfigEntity1);
+                    particleConfigEntity.setCreateTime(unique.getCreateTime());
+                    particleConfigEntity.setUpdateTime(currentTimeMillis);
+                    particleConfigEntityDao.updateInTx(particleConfigEntity);
                 } else {
-                    particleConfigEntity1.setCreateTime(currentTimeMillis);
-                    particleConfigEntity1.setUpdateTime(currentTimeMillis);
-                    particleConfigEntity.insertInTx(particleConfigEntity1);
+                    particleConfigEntity.setCreateTime(currentTimeMillis);
+                    particleConfigEntity.setUpdateTime(currentTimeMillis);
+                    particleConfigEntityDao.insertInTx(particleConfigEntity);
                 }
             }
         });
@@ -600,9 +600,9 @@ public class WallPaperSharePreference {
      * is int arithmetic.
      */
     public List<ParticleAllNewConfig> readUserCreateEffects(int page, int pageCount) {
-        ParticleConfigEntityDao particleConfigEntity = AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().particleConfigEntityDao();
+        ParticleConfigEntityDao particleConfigEntityDao = AmberWallpaperApplication.get().getAppComponent().provideDataBaseTools().particleConfigEntityDao();
         List<ParticleAllNewConfig> data = new ArrayList<>();
-        List<ParticleConfigEntity> particleConfigEntities = particleConfigEntity.queryBuilder().orderDesc(ParticleConfigEntityDao.Properties.UpdateTime).offset(page * pageCount).limit(pageCount).build().list();
+        List<ParticleConfigEntity> particleConfigEntities = particleConfigEntityDao.queryBuilder().orderDesc(ParticleConfigEntityDao.Properties.UpdateTime).offset(page * pageCount).limit(pageCount).build().list();
 
         if (particleConfigEntities != null) {
             for (ParticleConfigEntity configEntity : particleConfigEntities) {
