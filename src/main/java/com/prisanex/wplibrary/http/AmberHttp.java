@@ -79,12 +79,12 @@ public class AmberHttp {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();
-                            Request compressedRequest;
-                            compressedRequest = request.newBuilder()
+                            Request userAgentRequest;
+                            userAgentRequest = request.newBuilder()
                                     .removeHeader("User-Agent")
                                     .addHeader("User-Agent", getUserAgent(AmberWallpaperApplication.get().getApplicationContext()))
                                     .build();
-                            return chain.proceed(compressedRequest);
+                            return chain.proceed(userAgentRequest);
                         }
                     })
                     .build();
@@ -233,9 +233,9 @@ public class AmberHttp {
             HttpUrl.Builder builder = HttpUrl.parse(ZIP_ADDTESS).newBuilder();
             builder.addEncodedQueryParameter("ef", effect);
             builder.addEncodedQueryParameter("img", imgName);
-            Request request1 = new Request.Builder().url(builder.build()).build();
-            Log.d(TAG, "downloadParticleZip: " + request1.url());
-            client.newCall(request1).enqueue(new Callback() {
+            Request request = new Request.Builder().url(builder.build()).build();
+            Log.d(TAG, "downloadParticleZip: " + request.url());
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     particleDownloadResultListener.onDownloadFail(e.getLocalizedMessage());
