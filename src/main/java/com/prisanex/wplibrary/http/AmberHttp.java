@@ -141,7 +141,7 @@ public class AmberHttp {
         return userAgent;
     }
 
-    public Observable<String> getCategoryIndex2(String url, Map params) {
+    public Observable<String> getCategoryIndexJson(String url, Map params) {
         return mRetrofit.create(AmberBaseApi.class)
                 .getStoreData(url, params)
                 .subscribeOn(Schedulers.io())

@@ -91,7 +91,7 @@ public class CategoryStorePresenter implements BaseStoreContract.Presenter {
         } else {//  从网络加载数据
             // Parsing runs on the thread the request emits on, and only the result is moved to the
             // main thread.
-            mAmberHttp.getCategoryIndex2("/1/category/index",
+            mAmberHttp.getCategoryIndexJson("/1/category/index",
                     AmberApiUtils.getCommonParams(mContext,curPagerIndex,true))
                     .map(new Function<String, List<CategoryAdapterEntity>>() {
                         @Override
