@@ -177,8 +177,8 @@ public class AmberWallpaperApplication extends MultiDexApplication {
     //上报Firebase用户属性
     private void updateFirebaseUserProperty() {
         // Pushes current counters from preferences as Firebase user properties on every launch.
-        int countWithout = mPreference.getWpDownloadCount();
-        FirebaseEvent.getInstance(this).updateUserProperty("amount_of_downloaded", String.valueOf(countWithout));
+        int wpDownloadCount = mPreference.getWpDownloadCount();
+        FirebaseEvent.getInstance(this).updateUserProperty("amount_of_downloaded", String.valueOf(wpDownloadCount));
         //判断是否被设置过
         boolean isSet = AmberLiveWallpaperService.isWallpaperUsed(getApplicationContext());
         FirebaseEvent.getInstance(this).updateUserProperty("is_used", String.valueOf(isSet));
@@ -208,8 +208,8 @@ public class AmberWallpaperApplication extends MultiDexApplication {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // Without an activity that handles this action, startActivity would throw
                         // ActivityNotFoundException.
-                        ComponentName resolveinfo = intent.resolveActivity(getPackageManager());
-                        if (resolveinfo != null)
+                        ComponentName componentName = intent.resolveActivity(getPackageManager());
+                        if (componentName != null)
                             startActivity(intent);
                     }
                 }
