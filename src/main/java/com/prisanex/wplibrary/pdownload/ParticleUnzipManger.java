@@ -46,9 +46,9 @@ public class ParticleUnzipManger {
             // once its line breaks are dropped.
             InputStreamReader isr = new InputStreamReader(context.getAssets().open(HASH_DIR));
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
-                builder.append(mimeTypeLine);
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                builder.append(line);
             }
             br.close();
             isr.close();
@@ -148,7 +148,7 @@ public class ParticleUnzipManger {
                         continue;
                     }
                     if (!unFileDir.getParentFile().exists()) {
-                        boolean mkdirs = unFileDir.getParentFile().mkdirs();
+                        unFileDir.getParentFile().mkdirs();
                     }
                     // 读文件，写文件
                     os = new BufferedOutputStream(new FileOutputStream(unFileDir));
