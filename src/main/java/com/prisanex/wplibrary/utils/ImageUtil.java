@@ -18,9 +18,9 @@ public class ImageUtil {
      */
     public static File compressImage(File file, int width, int height, Bitmap.CompressFormat compressFormat, int quality, String destinationPath) throws IOException {
         FileOutputStream fileOutputStream = null;
-        File file1 = new File(destinationPath).getParentFile();
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File parentDir = new File(destinationPath).getParentFile();
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
 
         Bitmap bitmap = decodeSampledBitmapFromFile(file, width, height);
@@ -57,11 +57,11 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         // EXIF orientations 6, 3 and 8 mean rotate 90, 180 and 270 degrees. Any other value leaves
         // an identity matrix.
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90.0F);
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             matrix.postRotate(180.0F);
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270.0F);
         }
 
