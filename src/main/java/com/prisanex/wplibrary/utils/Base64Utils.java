@@ -10,9 +10,9 @@ public class Base64Utils {
 
     public static String setEncryption(String str) {
         try {
-            // Flag 2 is Base64.NO_WRAP, so the output has no line breaks. setDecrypt uses the same
+            // NO_WRAP, so the output has no line breaks. setDecrypt uses the same
             // flag. On UnsupportedEncodingException the input is returned unchanged.
-            return Base64.encodeToString(str.getBytes("utf-8"), 2);
+            return Base64.encodeToString(str.getBytes("utf-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return str;
@@ -25,7 +25,7 @@ public class Base64Utils {
      */
     public static String setDecrypt(String str) {
         try {
-            return new String(Base64.decode(str, 2), "utf-8");
+            return new String(Base64.decode(str, Base64.NO_WRAP), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return str;
