@@ -31,7 +31,7 @@ public class PhoneStatusBarUtils {
             return false;
         } else {
             // True from SDK 27 up, so SDK 26 devices still reach the ROM check.
-            if (isApiLevel26()) {
+            if (isAboveApiLevel26()) {
                 return false;
             } else if (PhoneRomUtils.checkRom("VIVO")
                     || PhoneRomUtils.checkRom("OPPO")
@@ -47,8 +47,8 @@ public class PhoneStatusBarUtils {
         return true;
     }
 
-    private static boolean isApiLevel26() {
-        return Build.VERSION.SDK_INT >= 27;
+    private static boolean isAboveApiLevel26() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     }
 
     //    小米刘海屏判断
