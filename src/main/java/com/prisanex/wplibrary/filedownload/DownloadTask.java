@@ -353,9 +353,9 @@ public class DownloadTask extends Handler{
                 if (progress == response.body().contentLength()) {
                     endTime.add(System.currentTimeMillis()+"");
                     // The third segment to finish supplies the end time for the load-time event.
-                    if(endTime != null && endTime.size() == 3 && !isSmallPic){
+                    if(endTime != null && endTime.size() == THREAD_COUNT && !isSmallPic){
                         try{
-                            String lastTime = endTime.get(2);
+                            String lastTime = endTime.get(THREAD_COUNT - 1);
                             endTime.clear();
                             long endLoadingCurrentTimeStamp = Long.parseLong(lastTime);
                             Map<String,String> map = new HashMap();
