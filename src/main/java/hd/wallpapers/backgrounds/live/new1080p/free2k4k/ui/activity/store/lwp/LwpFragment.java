@@ -229,8 +229,8 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
     public void onNoMoreData() {
         refreshFooter.changeNoMoreView(true);
         // An empty page or a failed request ends the load that was running, as a page does.
-        mRefreshLayout.finishLoadMore(1000);
-        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMore(DELAY_TIME);
+        mRefreshLayout.finishRefresh(DELAY_TIME);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
         }
         adapter.updateDataBeanNotifyChanged(dataBeanList);
         // Both loaders are finished after 1000 ms, whichever one was running.
-        mRefreshLayout.finishLoadMore(1000);
-        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMore(DELAY_TIME);
+        mRefreshLayout.finishRefresh(DELAY_TIME);
     }
 
     @Override

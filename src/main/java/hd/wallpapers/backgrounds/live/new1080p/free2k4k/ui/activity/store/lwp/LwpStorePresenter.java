@@ -97,12 +97,12 @@ public class LwpStorePresenter implements LwpStoreContract.BasePresenter{
             // Makes the position 1-based, so adapter position 0 becomes 1. The click event is sent
             // only when both permissions were already granted, not after a fresh grant.
             sendHomeItemClickEvent(holder.getAdapterPosition() + 1, dataBean.getId());
-            LwpDetailActivity.startActivity(mContext, holder, dataBean, 2);
+            LwpDetailActivity.startActivity(mContext, holder, dataBean, LwpDetailActivity.PREVIEW_TYPE_STORE);
         } else {
             permissionProxy.requestPermission(new PermissionRequestListener() {
                 @Override
                 public void permissionSuccess() {
-                    LwpDetailActivity.startActivity(mContext, holder, dataBean, 2);
+                    LwpDetailActivity.startActivity(mContext, holder, dataBean, LwpDetailActivity.PREVIEW_TYPE_STORE);
                 }
 
                 @Override
