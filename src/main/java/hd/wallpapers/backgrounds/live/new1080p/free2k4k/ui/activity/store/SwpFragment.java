@@ -70,8 +70,8 @@ public class SwpFragment extends BaseFragment {
 
     private void initView(View mRootView) {
         sharePreference = AmberWallpaperApplication.get().getAppComponent().provideSharePreference();
-        mViewPager = (ViewPager) mRootView.findViewById(R.id.swp_viewpager);
-        mTabLayout = (SlidingTabLayout) mRootView.findViewById(R.id.swp_tablayout);
+        mViewPager = mRootView.findViewById(R.id.swp_viewpager);
+        mTabLayout = mRootView.findViewById(R.id.swp_tablayout);
         initViewPager(mRootView);
 
         mVipImg = mRootView.findViewById(R.id.main_iv_vip);

@@ -84,7 +84,7 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
         int width = AppUtils.getPhoneScreenWidth(mContext) - ConvertUtils.dip2px(mContext, 36);
         params.width = width / 2;
 
-        float height = 16 / ((float) 9) * ((float) params.width);
+        float height = 16 / ((float) 9) * params.width;
         params.height = (int) height;
 
         // Even positions are the left column and odd positions the right, so the 6dp margins form
@@ -113,9 +113,8 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
                 .transform(new RoundedCorners(ConvertUtils.dip2px(mContext, 2)))
                 .placeholder(R.mipmap.ic_home_item_placeholder)
                 .error(R.mipmap.ic_home_item_placeholder);
-        final String preview_image_url = dataBean.getPreview_image_url();
         Glide.with(mContext)
-                .load(preview_image_url)
+                .load(dataBean.getPreview_image_url())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
                     @Override
