@@ -417,12 +417,12 @@ public abstract class BaseStoreFragment extends BaseFragment implements OnRefres
      * getDeclaredField searches only the runtime class itself. If the field is not found or cannot
      * be set, the error is logged and RecyclerView keeps its own limit.
      */
-    public void setMaxFlingVelocity(RecyclerView recyclerView, int i) {
+    public void setMaxFlingVelocity(RecyclerView recyclerView, int velocity) {
         try {
             // RecyclerView has no public setter for the fling limit
             Field declaredField = recyclerView.getClass().getDeclaredField("mMaxFlingVelocity");
             declaredField.setAccessible(true);
-            declaredField.set(recyclerView, i);
+            declaredField.set(recyclerView, velocity);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

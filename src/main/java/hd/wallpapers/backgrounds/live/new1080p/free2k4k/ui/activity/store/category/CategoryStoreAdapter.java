@@ -52,14 +52,14 @@ public class CategoryStoreAdapter extends RecyclerView.Adapter<CategoryStoreAdap
      * The first fill of an empty list uses a range insert, so rows animate in. Any later fill
      * redraws everything. Data is copied, so later edits to the caller's list are not seen.
      */
-    public void setData(List<CategoryAdapterEntity> Data) {
+    public void setData(List<CategoryAdapterEntity> data) {
         if (mList.size() == 0) {
             mList.clear();
-            mList.addAll(Data);
-            notifyItemRangeInserted(0, Data.size());
+            mList.addAll(data);
+            notifyItemRangeInserted(0, data.size());
         } else {
             mList.clear();
-            mList.addAll(Data);
+            mList.addAll(data);
             notifyDataSetChanged();
         }
     }
@@ -72,14 +72,14 @@ public class CategoryStoreAdapter extends RecyclerView.Adapter<CategoryStoreAdap
         // Horizontal space not used by images is 18dp plus 30px, and 30px is the three 10px left
         // margins below. For example, a 1080px screen where 18dp is 54px gives (1080 - 84) / 4 =
         // 249px per square.
-        int height = (ConvertUtils.dip2px(mContext, 18) + 30);
+        int usedWidth = (ConvertUtils.dip2px(mContext, 18) + 30);
         int screenWidth = AppUtils.getPhoneScreenWidth(mContext);
-        int Width = (screenWidth - height) / 4;
-        LinearLayout.LayoutParams pic1LayoutParams = new LinearLayout.LayoutParams(Width, Width);
+        int imageSize = (screenWidth - usedWidth) / 4;
+        LinearLayout.LayoutParams pic1LayoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         viewHolder.mPreviewImagePo1.setLayoutParams(pic1LayoutParams);
         // One LayoutParams object is shared by images 2 to 4, so changing it for one image changes
         // all three.
-        LinearLayout.LayoutParams othersLayoutParams = new LinearLayout.LayoutParams(Width, Width);
+        LinearLayout.LayoutParams othersLayoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         othersLayoutParams.leftMargin = 10;
         viewHolder.mPreviewImagePo2.setLayoutParams(othersLayoutParams);
         viewHolder.mPreviewImagePo3.setLayoutParams(othersLayoutParams);

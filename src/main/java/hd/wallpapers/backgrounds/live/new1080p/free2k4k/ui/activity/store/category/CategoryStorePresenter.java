@@ -41,10 +41,10 @@ public class CategoryStorePresenter implements BaseStoreContract.Presenter {
     private AmberHttp mAmberHttp;
 
     @Inject
-    public CategoryStorePresenter(Context context, BaseStoreContract.BaseView BaseView,
+    public CategoryStorePresenter(Context context, BaseStoreContract.BaseView baseView,
                                   AmberHttp amberHttp,AmberPicDownload mPicDownload) {
         this.mContext = context;
-        this.mBaseView = BaseView;
+        this.mBaseView = baseView;
         this.mAmberHttp = amberHttp;
         this.mPicDownload = mPicDownload;
         this.mList = new ArrayList<>();

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 public final class CategoryStorePresenter_Factory implements Factory<CategoryStorePresenter> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<BaseStoreContract.BaseView> BaseViewProvider;
+  private final Provider<BaseStoreContract.BaseView> baseViewProvider;
 
   private final Provider<AmberHttp> amberHttpProvider;
 
@@ -22,11 +22,11 @@ public final class CategoryStorePresenter_Factory implements Factory<CategorySto
 
   public CategoryStorePresenter_Factory(
       Provider<Context> contextProvider,
-      Provider<BaseStoreContract.BaseView> BaseViewProvider,
+      Provider<BaseStoreContract.BaseView> baseViewProvider,
       Provider<AmberHttp> amberHttpProvider,
       Provider<AmberPicDownload> mPicDownloadProvider) {
     this.contextProvider = contextProvider;
-    this.BaseViewProvider = BaseViewProvider;
+    this.baseViewProvider = baseViewProvider;
     this.amberHttpProvider = amberHttpProvider;
     this.mPicDownloadProvider = mPicDownloadProvider;
   }
@@ -34,15 +34,15 @@ public final class CategoryStorePresenter_Factory implements Factory<CategorySto
   @Override
   public CategoryStorePresenter get() {
     return new CategoryStorePresenter(
-        contextProvider.get(), BaseViewProvider.get(), amberHttpProvider.get(), mPicDownloadProvider.get());
+        contextProvider.get(), baseViewProvider.get(), amberHttpProvider.get(), mPicDownloadProvider.get());
   }
 
   public static Factory<CategoryStorePresenter> create(
       Provider<Context> contextProvider,
-      Provider<BaseStoreContract.BaseView> BaseViewProvider,
+      Provider<BaseStoreContract.BaseView> baseViewProvider,
       Provider<AmberHttp> amberHttpProvider,
       Provider<AmberPicDownload> mPicDownloadProvider) {
     return new CategoryStorePresenter_Factory(
-        contextProvider, BaseViewProvider, amberHttpProvider, mPicDownloadProvider);
+        contextProvider, baseViewProvider, amberHttpProvider, mPicDownloadProvider);
   }
 }

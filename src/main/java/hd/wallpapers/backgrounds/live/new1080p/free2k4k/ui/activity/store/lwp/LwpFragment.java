@@ -87,7 +87,7 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
             // Remembers which containers and masks hold the players, so that DRAGGING can detach
             // them and show the masks again.
             ViewGroup lastIdleLeftLayout = null;
-            ViewGroup lastIdRightLayout = null;
+            ViewGroup lastIdleRightLayout = null;
             ImageView leftImageView = null;
             ImageView rightImageView = null;
             View leftSpaceView = null;
@@ -162,11 +162,11 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
                             // the same view as the left player.
                             View rightView = layoutManager.findViewByPosition(firstCompletelyVisibleItem + 1);
                             if (rightView != null && rightPurePlayerView != null && rightPurePlayerView.getParent() == null && leftView != rightView) {
-                                lastIdRightLayout = rightView.findViewById(R.id.fr_container_layout);
+                                lastIdleRightLayout = rightView.findViewById(R.id.fr_container_layout);
                                 rightImageView = rightView.findViewById(R.id.iv_bg_mask_player_view);
                                 rightSpaceView = rightView.findViewById(R.id.iv_bg_loading);
-                                lastIdRightLayout.addView(rightPurePlayerView, 0);
-                                LwpMaskViewBinder lwpViewMaskBinder = (LwpMaskViewBinder) lastIdRightLayout.getTag();
+                                lastIdleRightLayout.addView(rightPurePlayerView, 0);
+                                LwpMaskViewBinder lwpViewMaskBinder = (LwpMaskViewBinder) lastIdleRightLayout.getTag();
                                 rightPurePlayerView.setVideoPathAndMashView(lwpViewMaskBinder.getVideoUrl(), rightImageView,rightSpaceView);
                             }
 
@@ -195,8 +195,8 @@ public class LwpFragment extends BaseStoreFragment implements LwpStoreContract.B
                         if (lastIdleLeftLayout != null) {
                             lastIdleLeftLayout.removeView(leftPurePlayerView);
                         }
-                        if (lastIdRightLayout != null) {
-                            lastIdRightLayout.removeView(rightPurePlayerView);
+                        if (lastIdleRightLayout != null) {
+                            lastIdleRightLayout.removeView(rightPurePlayerView);
                         }
                         break;
                     default:

@@ -36,7 +36,7 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
     /**
      * Size already notified. The next update notifies only from this index on.
      */
-    private int lastPicList = 0;
+    private int notifiedSize = 0;
     private LwpStorePresenter mPresenter;
     private List<ParticlePreviewConfigBean.DataBean> dataBeans;
     private long lastClickTime = 0L;
@@ -58,12 +58,12 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
      */
     public void updateDataBeanNotifyChanged(List<ParticlePreviewConfigBean.DataBean> dataList) {
         this.dataBeans = dataList;
-        if (dataBeans.size() > lastPicList) {
-            notifyItemRangeInserted(lastPicList, dataBeans.size() - lastPicList);
+        if (dataBeans.size() > notifiedSize) {
+            notifyItemRangeInserted(notifiedSize, dataBeans.size() - notifiedSize);
         } else {
             notifyDataSetChanged();
         }
-        lastPicList = dataBeans.size();
+        notifiedSize = dataBeans.size();
     }
 
     @NonNull

@@ -29,7 +29,7 @@ public interface LwpStoreContract {
 
         void loadMoreData();
 
-        void sendHomeItemClickEvent(int currentPosition,int currentListPosition);
+        void sendHomeItemClickEvent(int position,int id);
 
         void destroyObservable();
 
