@@ -93,7 +93,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
                     try {
                         // isDestroyed needs API 17. Below that neither check runs and the image is
                         // loaded anyway.
-                        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= 17 && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
+                        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
                             return;
                         }
                         amberImageLoader.loadImageFile(mContext, holder.detailAlbumImg, localFile);
@@ -134,7 +134,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
                     }
                 });
 
-                ValueAnimator rotateAnim = ValueAnimator.ofFloat((float) 0, (float) 3600);
+                ValueAnimator rotateAnim = ValueAnimator.ofFloat(0, 3600);
                 rotateAnim.setDuration(4000);
                 rotateAnim.setInterpolator(new com.prisanex.wplibrary.filedownload.EasyCubicInterpolator(0.88f, 0f, 1f, 1f));
                 rotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -183,8 +183,8 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<AlbumDetailAdapter.
 
         public DetailViewHolder(View itemView) {
             super(itemView);
-            detailAlbumImg = (ImageView) itemView.findViewById(R.id.iv_album_detail_item_img);
-            detailAlbumIcon = (ImageView) itemView.findViewById(R.id.iv_album_detail_item_circle);
+            detailAlbumImg = itemView.findViewById(R.id.iv_album_detail_item_img);
+            detailAlbumIcon = itemView.findViewById(R.id.iv_album_detail_item_circle);
         }
     }
 }

@@ -46,8 +46,7 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
         // directly. With a null parent the XML root's layout params are dropped, so image rows get
         // theirs in onBindViewHolder.
         View view = View.inflate(activity, i, null);
-        AlbumSetDetailAdapter.ViewHolder myViewHolder = new AlbumSetDetailAdapter.ViewHolder(view);
-        return myViewHolder;
+        return new AlbumSetDetailAdapter.ViewHolder(view);
     }
 
     @Override
