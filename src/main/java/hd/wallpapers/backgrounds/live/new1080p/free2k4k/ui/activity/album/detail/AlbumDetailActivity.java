@@ -95,11 +95,11 @@ public class AlbumDetailActivity extends BaseActivity {
 
     /**
      * The scale-up starts from a zero-sized rect at half of sharedView's own x/y offset, measured
-     * inside sharedView. where becomes the picture index read back in onCreate.
+     * inside sharedView. picIndex is read back in onCreate.
      */
-    public static void startAlbumDetailActivity(Activity activity, View sharedView, int currentShowSetPosition, int where) {
+    public static void startAlbumDetailActivity(Activity activity, View sharedView, int currentShowSetPosition, int picIndex) {
         Intent intent = new Intent(activity, AlbumDetailActivity.class);
-        intent.putExtra(ALBUM_PIC_INDEX, where);
+        intent.putExtra(ALBUM_PIC_INDEX, picIndex);
         intent.putExtra(ALBUM_SET_SHOW_POSITION, currentShowSetPosition);
         //根据相对位置启动界面
         ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(sharedView
@@ -143,12 +143,12 @@ public class AlbumDetailActivity extends BaseActivity {
             sharePreference.setAlbumDetailAnimShowStatus(true);
             ViewStub viewStub = findViewById(R.id.viewstub_swipe_guide_layout);
             //渲染创建另外一个layout
-            final View inflate = viewStub.inflate();
+            final View guideView = viewStub.inflate();
             //点击隐藏
-            inflate.setOnClickListener(new View.OnClickListener() {
+            guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inflate.setVisibility(View.GONE);
+                    guideView.setVisibility(View.GONE);
                 }
             });
         }
@@ -431,16 +431,16 @@ public class AlbumDetailActivity extends BaseActivity {
      * 启动壁纸应用
      */
     private void launchWallpaperChooseOld(Activity activity) {
-        Intent localIntent;
+        Intent intent;
         try {
             // First tries the preview screen for GdxWallpaperService directly. If no activity
             // handles that, it falls back to the general live wallpaper list, and then to a text
             // hint.
-            ComponentName localComponentName = new ComponentName(mContext.getPackageName(), GdxWallpaperService.class.getName());
-            localIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", localComponentName);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivityForResult(localIntent, WALLPAPER_REQUEST_CODE);
+            ComponentName componentName = new ComponentName(mContext.getPackageName(), GdxWallpaperService.class.getName());
+            intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", componentName);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivityForResult(intent, WALLPAPER_REQUEST_CODE);
 
             // The touch-effect refresh request is carried over only when the direct preview
             // opened.
@@ -448,25 +448,25 @@ public class AlbumDetailActivity extends BaseActivity {
                 sharePreference.setNeedRefreshTouchTypeService(true);
                 sharePreference.setIsSelectTouchEffectBeforeSetWp(false);
             }
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             // The finally below belongs to this fallback, so AmberLiveWallpaperService is started
             // only when the direct preview could not be opened.
             try {
-                Toast localToast = Toast.makeText(mContext, "Choose Parallax\n in the list to start the Live Wallpaper.",
+                Toast toast = Toast.makeText(mContext, "Choose Parallax\n in the list to start the Live Wallpaper.",
                         Toast.LENGTH_LONG);
-                localIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivityForResult(localIntent, WALLPAPER_REQUEST_CODE);
-                localToast.show();
-            } catch (ActivityNotFoundException localActivityNotFoundException2) {
-                localActivityNotFoundException2.printStackTrace();
-                Toast localToast2 = Toast
+                intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivityForResult(intent, WALLPAPER_REQUEST_CODE);
+                toast.show();
+            } catch (ActivityNotFoundException noChooser) {
+                noChooser.printStackTrace();
+                Toast toast = Toast
                         .makeText(
                                 mContext ,
                                 "Please go to your system settings or long press on your homescreen to set Live Wallpaper",
                                 Toast.LENGTH_LONG);
-                localToast2.show();
+                toast.show();
             } finally {
                 //启动壁纸服务
                 mContext.startService(new Intent(mContext, AmberLiveWallpaperService.class));

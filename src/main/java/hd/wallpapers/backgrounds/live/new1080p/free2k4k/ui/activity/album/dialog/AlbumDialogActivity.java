@@ -125,8 +125,8 @@ public class AlbumDialogActivity extends BaseDialogActivity {
             String picName = headUri.substring(nameIndex + 1, headUri.length() - 4);
             amberPicDownload.downloadPic(headUri, "", picName + "_album", new ProgressAdapter() {
                 @Override
-                public void onSuccess(File file, boolean isSuccess) {
-                    super.onSuccess(file, isSuccess);
+                public void onSuccess(File file, boolean isCache) {
+                    super.onSuccess(file, isCache);
                     // On success the status icon is hidden and the file is shown. On failure the
                     // status icon switches to the error image.
                     mIvAlbumDialogIcon.setVisibility(View.GONE);

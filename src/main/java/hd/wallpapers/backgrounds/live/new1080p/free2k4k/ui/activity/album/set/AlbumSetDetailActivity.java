@@ -158,8 +158,8 @@ public class AlbumSetDetailActivity extends BaseActivity implements AlbumSetDeta
 
 
                 @Override
-                public void onSuccess(File file, boolean isSuccess) {
-                    super.onSuccess(file, isSuccess);
+                public void onSuccess(File file, boolean isCache) {
+                    super.onSuccess(file, isCache);
                     // The download can finish after the screen has closed. isDestroyed exists only
                     // from API 17, so older versions check only mContext.
                     if (file != null) {

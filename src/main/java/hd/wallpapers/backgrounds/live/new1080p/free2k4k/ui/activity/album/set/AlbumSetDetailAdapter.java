@@ -41,11 +41,11 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
 
     @NonNull
     @Override
-    public AlbumSetDetailAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlbumSetDetailAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The view type is the layout resource id itself (see getItemViewType), so it is inflated
         // directly. With a null parent the XML root's layout params are dropped, so image rows get
         // theirs in onBindViewHolder.
-        View view = View.inflate(activity, i, null);
+        View view = View.inflate(activity, viewType, null);
         return new AlbumSetDetailAdapter.ViewHolder(view);
     }
 
@@ -84,21 +84,20 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
                 // the row count comes from descriptions. The first "dddd x dddd" size segment is
                 // swapped for the full-size string; URIs without such a segment are used
                 // unchanged.
-                String fileName = albumSetDetailBean.getAlbumImgUris()[position - 1].replaceFirst("\\d{4}x\\d{4}", appPicSize);
-                String fullPicUri = fileName;
+                String fullPicUri = albumSetDetailBean.getAlbumImgUris()[position - 1].replaceFirst("\\d{4}x\\d{4}", appPicSize);
                 // Keeps the part after the last "/" and drops the last four characters, which
                 // assumes a four-character extension such as ".jpg". For example, ".../abc.jpg"
                 // gives "abc".
-                String uri = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length() - 4);
+                String picName = fullPicUri.substring(fullPicUri.lastIndexOf("/") + 1, fullPicUri.length() - 4);
 
                 // The tag records which image this holder currently wants, so a late download for
                 // a recycled holder is ignored.
-                holder.itemView.setTag(uri);
+                holder.itemView.setTag(picName);
                 holder.preImageViewSet.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.preImageViewSet.setImageDrawable(ContextCompat.getDrawable(activity,R.mipmap.bg_album_detail_loading_img));
                 // The cache name combines the image name, the size string and "_album", so other
                 // sizes of the same image are stored separately.
-                amberPicDownload.downloadPic(fullPicUri, "", uri+appPicSize+"_album", new ProgressAdapter() {
+                amberPicDownload.downloadPic(fullPicUri, "", picName+appPicSize+"_album", new ProgressAdapter() {
                     @Override
                     public void onSuccess(File file, boolean isExistCache) {
                         super.onSuccess(file, isExistCache);
@@ -126,7 +125,7 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
                         super.onFailed();
                         // On failure the error image is shown and the row stays disabled, unless
                         // the holder has been rebound to another image since.
-                        if (uri.equals(holder.itemView.getTag())) {
+                        if (picName.equals(holder.itemView.getTag())) {
                             holder.preImageViewSet.setImageDrawable(ContextCompat.getDrawable(activity,R.mipmap.bg_album_detail_error_img));
                         }
                     }
@@ -171,9 +170,9 @@ public class AlbumSetDetailAdapter extends RecyclerView.Adapter<AlbumSetDetailAd
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
