@@ -375,7 +375,7 @@ public class WallPaperDetailActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isDestroyed() || isFinishing()) return;
         }
     }
@@ -421,7 +421,7 @@ public class WallPaperDetailActivity extends BaseActivity
         // Otherwise it is started plainly with the file path, ID and the visible crop.
         if (mStartType == START_REVIEW) {
             Intent intent = new Intent(this, Particle2DetailActivity.class);
-            intent.putExtra(TYPE_START, 1);
+            intent.putExtra(TYPE_START, Particle2DetailActivity.START_REVIEW);
 
             Rect rect = new Rect();
             detailViewModel.getScaleImageView().visibleFileRect(rect);
@@ -438,16 +438,16 @@ public class WallPaperDetailActivity extends BaseActivity
             Bundle bundle = new Bundle();
             bundle.putSerializable("user_select_particle_config", mLastConfig);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 15525);
+            startActivityForResult(intent, Particle2DetailActivity.REVIEW_REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, Particle2DetailActivity.class);
             intent.putExtra("current_extra_file_path", fileNameUrl);
             intent.putExtra("current_extra_file_picture_id", fileName);
             // TYPE_START 2 is forwarded only when the caller sent 2. Any other value becomes 0.
-            if (getIntent().getIntExtra(TYPE_START, 0) == 2) {
-                intent.putExtra(TYPE_START, 2);
+            if (getIntent().getIntExtra(TYPE_START, START_DETAIL) == Particle2DetailActivity.START_COLOR) {
+                intent.putExtra(TYPE_START, Particle2DetailActivity.START_COLOR);
             } else {
-                intent.putExtra(TYPE_START, 0);
+                intent.putExtra(TYPE_START, Particle2DetailActivity.START_DETAIL);
             }
             intent.putExtra("current_extra_is_system_pick", isSystemPickImage);
 

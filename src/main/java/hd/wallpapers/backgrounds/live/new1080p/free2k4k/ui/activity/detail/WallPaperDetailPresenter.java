@@ -263,7 +263,7 @@ public class WallPaperDetailPresenter implements WallPaperDetailContract.Present
                             && PhoneRomUtils.isEmuiRom()) {
                         EventBus.getDefault().post(new UserOpenDetailWithNoPermissionEvent());
                     }
-                    ((WallPaperDetailActivity) mBaseView).finish();
+                    activity.finish();
                 }
 
 

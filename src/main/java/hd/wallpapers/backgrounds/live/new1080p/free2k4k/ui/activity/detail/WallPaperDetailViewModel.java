@@ -42,7 +42,7 @@ class WallPaperDetailViewModel {
         mActivity = activity;
         //大图
         scaleImageView = activity.findViewById(R.id.iv_detail_sub_scale_view);
-        scaleImageView.setMinimumScaleType(2);
+        scaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         scaleImageView.setZoomEnabled(false);
         // When the full image loads, its bitmap goes into the shared LRU cache under cacheKey.
         // Nothing is cached when cacheKey is null.
