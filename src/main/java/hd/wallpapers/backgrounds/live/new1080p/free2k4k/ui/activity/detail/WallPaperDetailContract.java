@@ -26,6 +26,6 @@ public interface WallPaperDetailContract {
         void downloadWallPaper(String url, String cacheUrl, String tag, String fileName, boolean isFromDownload);
         void loadSystemPickImage(String url);
         void requestFilePermission();
-        void sendEvent(String tag, String config);
+        void sendEvent(String tag, String pictureId);
     }
 }

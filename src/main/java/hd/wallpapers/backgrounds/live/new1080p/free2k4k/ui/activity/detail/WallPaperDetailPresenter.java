@@ -72,13 +72,13 @@ public class WallPaperDetailPresenter implements WallPaperDetailContract.Present
     @Inject
     public WallPaperDetailPresenter(Context context, WallPaperDetailContract.BaseView baseView,
                                     AmberPicDownload picDownload, PermissionProxy proxy, WallPaperSharePreference sharedPreferences,
-                                    AmberLruCacheBitmap aLruCacheBitmap) {
+                                    AmberLruCacheBitmap lruCacheBitmap) {
         this.mContext = context;
         this.mBaseView = baseView;
         activity = (WallPaperDetailActivity) mBaseView;
         this.mPicDownload = picDownload;
         this.permissionProxy = proxy;
-        this.lruCacheBitmap = aLruCacheBitmap;
+        this.lruCacheBitmap = lruCacheBitmap;
         sharePreference = sharedPreferences;
         // The download count is read once here, then incremented in memory and written back on
         // each tagged success.
@@ -203,11 +203,11 @@ public class WallPaperDetailPresenter implements WallPaperDetailContract.Present
                 if (!TextUtils.isEmpty(tag)) {
                     wpDownloadCount += 1;
                     sharePreference.setWpDownloadCount(wpDownloadCount);
-                    String s = String.valueOf(wpDownloadCount);
+                    String downloadCount = String.valueOf(wpDownloadCount);
                     //用户属性：下载次数
-                    FirebaseEvent.getInstance(mContext).updateUserProperty("amount_of_downloaded", s);
+                    FirebaseEvent.getInstance(mContext).updateUserProperty("amount_of_downloaded", downloadCount);
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("amount_of_downloaded", s);
+                    map.put("amount_of_downloaded", downloadCount);
                     FacebookEventTool.initUserDeviceId(mContext, map);
                 }
             }
@@ -297,8 +297,8 @@ public class WallPaperDetailPresenter implements WallPaperDetailContract.Present
             // "2.3". The default locale may use a comma as the separator.
             long dexTime = currentTime - downloadStartTime;
             float excute_time = (float) dexTime / 1000;
-            String time1 = String.format(Locale.getDefault(), "%.1f", excute_time);
-            map.put("loadingtime", time1);
+            String loadingTime = String.format(Locale.getDefault(), "%.1f", excute_time);
+            map.put("loadingtime", loadingTime);
         } else {
             // Every failure, network or download, is reported as "network_error".
             map.put("loadingtime", "network_error");
