@@ -218,7 +218,7 @@ public class LwpDetailActivity extends AndroidApplication implements LwpDetailCo
         });
         mPreviewImg = findViewById(R.id.preview_img);
         mPreviewScaleView = findViewById(R.id.preview_image_scale_view);
-        mPreviewScaleView.setMinimumScaleType(2);
+        mPreviewScaleView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         // With zoom and pan off, the view stays at the scale and centre set in
         // loadPreviewImgAndConfig.
         mPreviewScaleView.setZoomEnabled(false);
@@ -496,7 +496,7 @@ public class LwpDetailActivity extends AndroidApplication implements LwpDetailCo
         EventBus.getDefault().post(new WpSystemActivityBackEvent());
         listener.setCanDraw(true);
 
-        if (requestCode == 100) {
+        if (requestCode == WallpaperUtils.REQUEST_CODE_LAUNCHER_WALLPAPER) {
             if (WallpaperUtils.isWallpaperUsed(getApplicationContext())) {
                 mApplyBtn.setText(getString(R.string.wallpaper_setted));
                 mApplyBtn.setBackgroundResource(R.drawable.shape_lwp_bg_applied);
@@ -504,7 +504,7 @@ public class LwpDetailActivity extends AndroidApplication implements LwpDetailCo
                 ToastUtil.show(this, getString(R.string.set_wallpaper_successfully));
             }
         } else {
-            if (requestCode == 11000) {
+            if (requestCode == TouchEditActivity.REQUEST_CODE_PARTICLE_EDIT) {
                 // nothing to handle for this request
             } else if (requestCode == SUBSCRIBE_REQUEST_CODE) {
                 // Retries only if the purchase actually made the user VIP. Passing true keeps a

@@ -198,7 +198,7 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
     public void sendPreviewPvEvent(int type, ParticlePreviewConfigBean.DataBean particleBean) {
         // Only type 2 sends an event. Other types and a null bean do nothing.
         switch (type) {
-            case 2:
+            case LwpDetailActivity.PREVIEW_TYPE_STORE:
                 if (particleBean != null) {
 
                     hashMap.clear();
