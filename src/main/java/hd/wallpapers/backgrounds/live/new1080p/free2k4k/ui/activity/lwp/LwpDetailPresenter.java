@@ -408,14 +408,14 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
                 }
             }
 
-            float screenHeight1 = (float) screenHeight;
+            float screenHeightF = (float) screenHeight;
             // width of a 9:16 picture filling the screen height
-            int picScaleHeight = (int) (0.5625f * screenHeight1);
+            int picScaleHeight = (int) (0.5625f * screenHeightF);
             // Height-to-width ratio rounded to two decimals, e.g. 2000 by 1000 gives "2.00". It is
             // compared as text with the 16/9 string; a taller picture uses the screen width
             // instead.
-            String numberS = String.format("%.2f", (configBean.getPictureConfig().getBottom() - configBean.getPictureConfig().getTop()) * 1.0f / ((configBean.getPictureConfig().getRight() - configBean.getPictureConfig().getLeft()) * 1.0f));
-            if (numberS.compareTo(String.format("%.2f", 16f / 9)) > 0) {
+            String heightWidthRatio = String.format("%.2f", (configBean.getPictureConfig().getBottom() - configBean.getPictureConfig().getTop()) * 1.0f / ((configBean.getPictureConfig().getRight() - configBean.getPictureConfig().getLeft()) * 1.0f));
+            if (heightWidthRatio.compareTo(String.format("%.2f", 16f / 9)) > 0) {
                 picScaleHeight = AppUtils.getPhoneScreenWidth(mContext);
             }
             for (ParticlePreviewConfigBean.DataBean.ExtraBean.ConfigBean.StickyOutputInfoBean infoBean : configBean.getStickyOutputInfos()) {
@@ -437,7 +437,7 @@ public class LwpDetailPresenter implements LwpDetailContract.Presenter {
                     info.postionY = (int) ((infoBean.getPostionY() * screenHeight) / picHeight);
                 } else {
                     // e.g. 0.25 of a 1920 screen gives 480.
-                    info.postionY = (int) (infoBean.getyPercent() * screenHeight1);
+                    info.postionY = (int) (infoBean.getyPercent() * screenHeightF);
                 }
                 info.currentDegree = infoBean.getCurrentRotate();
                 info.stickyName = infoBean.getStickyName();

@@ -17,21 +17,21 @@ import javax.inject.Provider;
 public final class LwpDetailPresenter_Factory implements Factory<LwpDetailPresenter> {
   private final MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector;
 
-  private final Provider<Context> pContextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final Provider<LwpDetailContract.BaseView> pViewProvider;
+  private final Provider<LwpDetailContract.BaseView> baseViewProvider;
 
-  private final Provider<WallPaperSharePreference> pPreferenceProvider;
+  private final Provider<WallPaperSharePreference> preferenceProvider;
 
   public LwpDetailPresenter_Factory(
       MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector,
-      Provider<Context> pContextProvider,
-      Provider<LwpDetailContract.BaseView> pViewProvider,
-      Provider<WallPaperSharePreference> pPreferenceProvider) {
+      Provider<Context> contextProvider,
+      Provider<LwpDetailContract.BaseView> baseViewProvider,
+      Provider<WallPaperSharePreference> preferenceProvider) {
     this.lwpDetailPresenterMembersInjector = lwpDetailPresenterMembersInjector;
-    this.pContextProvider = pContextProvider;
-    this.pViewProvider = pViewProvider;
-    this.pPreferenceProvider = pPreferenceProvider;
+    this.contextProvider = contextProvider;
+    this.baseViewProvider = baseViewProvider;
+    this.preferenceProvider = preferenceProvider;
   }
 
   /**
@@ -41,14 +41,14 @@ public final class LwpDetailPresenter_Factory implements Factory<LwpDetailPresen
   public LwpDetailPresenter get() {
     return MembersInjectors.injectMembers(
         lwpDetailPresenterMembersInjector,
-        new LwpDetailPresenter(pContextProvider.get(), pViewProvider.get(), pPreferenceProvider.get()));
+        new LwpDetailPresenter(contextProvider.get(), baseViewProvider.get(), preferenceProvider.get()));
   }
 
   public static Factory<LwpDetailPresenter> create(
       MembersInjector<LwpDetailPresenter> lwpDetailPresenterMembersInjector,
-      Provider<Context> pContextProvider,
-      Provider<LwpDetailContract.BaseView> pViewProvider,
-      Provider<WallPaperSharePreference> pPreferenceProvider) {
-    return new LwpDetailPresenter_Factory(lwpDetailPresenterMembersInjector, pContextProvider, pViewProvider, pPreferenceProvider);
+      Provider<Context> contextProvider,
+      Provider<LwpDetailContract.BaseView> baseViewProvider,
+      Provider<WallPaperSharePreference> preferenceProvider) {
+    return new LwpDetailPresenter_Factory(lwpDetailPresenterMembersInjector, contextProvider, baseViewProvider, preferenceProvider);
   }
 }
