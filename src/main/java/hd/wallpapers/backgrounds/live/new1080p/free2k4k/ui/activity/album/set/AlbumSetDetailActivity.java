@@ -132,7 +132,7 @@ public class AlbumSetDetailActivity extends BaseActivity implements AlbumSetDeta
 
         // From API 21, the layout draws under a fully transparent status bar so the header image
         // reaches the top edge.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -158,8 +158,8 @@ public class AlbumSetDetailActivity extends BaseActivity implements AlbumSetDeta
 
 
                 @Override
-                public void onSuccess(File file, boolean isSuccess) {
-                    super.onSuccess(file, isSuccess);
+                public void onSuccess(File file, boolean isCache) {
+                    super.onSuccess(file, isCache);
                     // The download can finish after the screen has closed. isDestroyed exists only
                     // from API 17, so older versions check only mContext.
                     if (file != null) {

@@ -36,7 +36,7 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
     /**
      * Size already notified. The next update notifies only from this index on.
      */
-    private int lastPicList = 0;
+    private int notifiedSize = 0;
     private LwpStorePresenter mPresenter;
     private List<ParticlePreviewConfigBean.DataBean> dataBeans;
     private long lastClickTime = 0L;
@@ -58,12 +58,12 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
      */
     public void updateDataBeanNotifyChanged(List<ParticlePreviewConfigBean.DataBean> dataList) {
         this.dataBeans = dataList;
-        if (dataBeans.size() > lastPicList) {
-            notifyItemRangeInserted(lastPicList, dataBeans.size() - lastPicList);
+        if (dataBeans.size() > notifiedSize) {
+            notifyItemRangeInserted(notifiedSize, dataBeans.size() - notifiedSize);
         } else {
             notifyDataSetChanged();
         }
-        lastPicList = dataBeans.size();
+        notifiedSize = dataBeans.size();
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
         int width = AppUtils.getPhoneScreenWidth(mContext) - ConvertUtils.dip2px(mContext, 36);
         params.width = width / 2;
 
-        float height = 16 / ((float) 9) * ((float) params.width);
+        float height = 16 / ((float) 9) * params.width;
         params.height = (int) height;
 
         // Even positions are the left column and odd positions the right, so the 6dp margins form
@@ -113,9 +113,8 @@ public class LwpPreviewItemAdapter extends RecyclerView.Adapter<LwpPreviewItemAd
                 .transform(new RoundedCorners(ConvertUtils.dip2px(mContext, 2)))
                 .placeholder(R.mipmap.ic_home_item_placeholder)
                 .error(R.mipmap.ic_home_item_placeholder);
-        final String preview_image_url = dataBean.getPreview_image_url();
         Glide.with(mContext)
-                .load(preview_image_url)
+                .load(dataBean.getPreview_image_url())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
                     @Override
