@@ -806,15 +806,15 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 					WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 					compName);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, ParticleDetailPresenter.WALLPAPER_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 
 			try {
 				Toast launcherToast = Toast.makeText(this, "Choose Parallax\n in the list to start the Live Wallpaper.", Toast.LENGTH_LONG);
-				Intent intent1 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent1, 100);
+				Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+				chooserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(chooserIntent, ParticleDetailPresenter.WALLPAPER_REQUEST_CODE);
 				launcherToast.show();
 			} catch (ActivityNotFoundException e1) {
 				e1.printStackTrace();
@@ -879,7 +879,7 @@ public class ParticleDetailActivity extends AndroidApplication implements Partic
 			// so the background stays fixed behind the GL view.
 			int angle = SystemPicRotateUtils.readPictureDegree(file.getAbsolutePath());
 			mSubParticleScaleView.setOrientation(angle);
-			mSubParticleScaleView.setMinimumScaleType(2);
+			mSubParticleScaleView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
 			mSubParticleScaleView.setZoomEnabled(false);
 			mSubParticleScaleView.setPanEnabled(false);
 			mSubParticleScaleView.setImage(ImageSource.uri(file.getAbsolutePath()));

@@ -48,7 +48,7 @@ public class ParticleDetailPresenter implements ParticleDetailContract.BasePrese
             }
 
             @Override
-            public void onSuccess(File fileResource, boolean isDownloadFrom) {
+            public void onSuccess(File fileResource, boolean isCache) {
                 mBaseView.uploadSuccess(fileResource);
             }
 

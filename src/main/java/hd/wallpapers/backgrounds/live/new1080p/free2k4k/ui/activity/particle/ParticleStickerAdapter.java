@@ -94,9 +94,9 @@ public class ParticleStickerAdapter extends RecyclerView.Adapter<ParticleSticker
                 hasStickyBean.setStickyName(stickerArray.get(position));
                 // This repeats the name-to-icon lookup so the bean always carries a non-zero
                 // drawable id.
-                String imgName2 = stickerArray.get(position).replace(".p","").toLowerCase();
-                int id2 = resources.getIdentifier("ic_" + imgName2, "mipmap", activity.getPackageName());
-                hasStickyBean.setDrawableResNormal(id2 != 0 ? id2 : R.mipmap.ic_effect_none);
+                String stickyImgName = stickerArray.get(position).replace(".p","").toLowerCase();
+                int stickyIconId = resources.getIdentifier("ic_" + stickyImgName, "mipmap", activity.getPackageName());
+                hasStickyBean.setDrawableResNormal(stickyIconId != 0 ? stickyIconId : R.mipmap.ic_effect_none);
                 stickerItemListener.onClickItem(hasStickyBean);
             }
         }));
