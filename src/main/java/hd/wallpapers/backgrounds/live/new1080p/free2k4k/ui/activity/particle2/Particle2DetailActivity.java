@@ -356,11 +356,11 @@ public class Particle2DetailActivity extends AndroidApplication implements Parti
         stickerHasAdapter.setAppListener(listener);
 
         //交互帧动画组件OpenGL ES组件渲染
-        View initializeForView = initializeForView(listener, config);
-        mContainer.addView(initializeForView);
+        View gameView = initializeForView(listener, config);
+        mContainer.addView(gameView);
 
         //将组件配置为透明，使下方的背景可见
-        if (initializeForView instanceof SurfaceView) {
+        if (gameView instanceof SurfaceView) {
             // The check is made on the returned view, but the cast is on graphics.getView(), which
             // is expected to be a GLSurfaceView whenever the view is a SurfaceView.
             GLSurfaceView glView = (GLSurfaceView) graphics.getView();
@@ -868,7 +868,7 @@ public class Particle2DetailActivity extends AndroidApplication implements Parti
     }
 
     @Override
-    public void onStickerPanContinueEvent(int velocityX, int velocityY) {
+    public void onStickerPanContinueEvent(int x, int y) {
 
     }
 

@@ -32,17 +32,17 @@ public interface Particle2DetailContract {
         void onUpdateBackgroundWithCachePicture(Bitmap bitmap, PictureScaleConfig config);
         void onUpdateBackgroundWithSystemPicture(File path, PictureScaleConfig config);
 
-        void onUpdateConfig(PictureScaleConfig config, String urlPath, boolean fenZhen);
+        void onUpdateConfig(PictureScaleConfig config, String imageFileName, boolean isSystemPic);
     }
 
     interface Presenter {
         ParticleAllNewConfig getLastConfig();
-        void setParamConfig(Intent bundle);
-        void onSaveWallpaperConfig(ParticleAllNewConfig participantBgConfig);
+        void setParamConfig(Intent intent);
+        void onSaveWallpaperConfig(ParticleAllNewConfig config);
         void onBackClick();
         void onReviewSetWallpaper();
         void onBottomArrowClick();
-        void onSetWallpaper(int requestCode);
+        void onSetWallpaper(int fromScene);
         void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 }

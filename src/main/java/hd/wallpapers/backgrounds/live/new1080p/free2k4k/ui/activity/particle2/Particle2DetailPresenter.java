@@ -99,7 +99,7 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
     // A config under this key means an existing effect is being reopened. Without it, the picture
     // comes from the separate path, id and system-pick extras.
     mLastConfig = (ParticleAllNewConfig) intent.getSerializableExtra(
-        "user_select_particle_config");
+        Particle2DetailActivity.USER_SELECT_PARTICLE_CONFIG);
     if (mLastConfig != null) {
       mView.onUpdateConfigInListener(mLastConfig);
       isSystemPickImage = mLastConfig.isSystemPicImage();
@@ -109,12 +109,12 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
       // kept as they are.
       mFileName = mLastConfig.getBgFileName().replace(".jpg", "");
     } else {
-      mCurrentImagePath = intent.getStringExtra("current_extra_file_path");
-      mFileName = intent.getStringExtra("current_extra_file_picture_id");
-      isSystemPickImage = intent.getBooleanExtra("current_extra_is_system_pick", false);
+      mCurrentImagePath = intent.getStringExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PATH);
+      mFileName = intent.getStringExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PICTURE_ID);
+      isSystemPickImage = intent.getBooleanExtra(Particle2DetailActivity.CURRENT_EXTRA_IS_SYSTEM_PICK, false);
 
       rect = (PictureScaleConfig) intent.getSerializableExtra(
-          "user_select_image_selelct_config");
+          Particle2DetailActivity.USER_SELECT_IMAGE_SELELCT_CONFIG);
 
       // Fills the path and name from the current wallpaper only when the intent gave no path.
       onCheckFilePath();
@@ -420,16 +420,14 @@ public class Particle2DetailPresenter implements Particle2DetailContract.Present
 
   }
 
-  private void findWallPaper(String mImageUrl, String path) {
-    String temp;
-    temp = mImageUrl;
+  private void findWallPaper(String imageUrl, String path) {
     // Downloads under the name given in path; the result comes back through onSuccess with this
     // presenter as listener.
-    mAmberPicDownload.downloadPic(temp, "", path, this);
+    mAmberPicDownload.downloadPic(imageUrl, "", path, this);
   }
 
   @Override
-  public void onSuccess(File file, boolean showAd) {
+  public void onSuccess(File file, boolean isCache) {
     mView.onUpdateBackgroundWithSystemPicture(file, rect);
   }
 

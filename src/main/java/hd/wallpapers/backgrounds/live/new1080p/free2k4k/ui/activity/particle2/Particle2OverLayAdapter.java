@@ -53,14 +53,14 @@ public class Particle2OverLayAdapter extends RecyclerView.Adapter<Particle2OverL
   @NonNull
   @Override
   public TouchTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View inflate = View.inflate(activity, R.layout.item_touch_type_view, null);
+    View itemView = View.inflate(activity, R.layout.item_touch_type_view, null);
     RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // Fixed 53dp width with a 4dp right gap, overriding the WRAP_CONTENT set above.
     params.width = ConvertUtils.dip2px(activity, 53);
     params.rightMargin = ConvertUtils.dip2px(activity, 4);
-    inflate.setLayoutParams(params);
-    return new TouchTypeViewHolder(inflate);
+    itemView.setLayoutParams(params);
+    return new TouchTypeViewHolder(itemView);
   }
 
   @Override

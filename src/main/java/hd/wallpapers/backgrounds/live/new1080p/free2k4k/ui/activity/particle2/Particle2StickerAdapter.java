@@ -81,8 +81,8 @@ public class Particle2StickerAdapter extends RecyclerView.Adapter<Particle2Stick
         // The icon is found by name, so "Sticker_Star.p" becomes mipmap "ic_sticker_star".
         // getIdentifier returns 0 when no such resource exists, which falls back to
         // ic_effect_none.
-        String replace = stickerArray.get(position).replace(".p", "").toLowerCase();
-        int drawableResNormal = resources.getIdentifier("ic_"+replace,"mipmap", activity.getPackageName());
+        String imgName = stickerArray.get(position).replace(".p", "").toLowerCase();
+        int drawableResNormal = resources.getIdentifier("ic_"+imgName,"mipmap", activity.getPackageName());
         if(drawableResNormal != 0){
             holder.mIvTouchTypeIcon.setImageDrawable(ContextCompat.getDrawable(activity,drawableResNormal));
         }else{
@@ -98,8 +98,8 @@ public class Particle2StickerAdapter extends RecyclerView.Adapter<Particle2Stick
                 particleHasStickyBean.setStickyName(stickerArray.get(position));
                 // This repeats the icon lookup so the bean carries a resolved resource id that is
                 // never 0.
-                String stickyReplace = stickerArray.get(position).replace(".p", "").toLowerCase();
-                int stickyDrawableRes = resources.getIdentifier("ic_"+stickyReplace,"mipmap", activity.getPackageName());
+                String stickyImgName = stickerArray.get(position).replace(".p", "").toLowerCase();
+                int stickyDrawableRes = resources.getIdentifier("ic_"+stickyImgName,"mipmap", activity.getPackageName());
                 if(stickyDrawableRes == 0){
                     stickyDrawableRes = R.mipmap.ic_effect_none;
                 }

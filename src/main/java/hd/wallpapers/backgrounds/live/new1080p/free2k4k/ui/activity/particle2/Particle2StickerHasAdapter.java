@@ -52,9 +52,9 @@ public class Particle2StickerHasAdapter extends RecyclerView.Adapter<Particle2St
                         holder.mTvTouchTypeTxt.setText(strings[1]);
                     }
                 }
-                String replace = stickyName.replace(".p", "").toLowerCase();
+                String imgName = stickyName.replace(".p", "").toLowerCase();
                 Resources resources = activity.getResources();
-                int drawableResNormal = resources.getIdentifier("ic_"+replace,"mipmap", activity.getPackageName());
+                int drawableResNormal = resources.getIdentifier("ic_"+imgName,"mipmap", activity.getPackageName());
                 if(drawableResNormal == 0){
                     drawableResNormal = R.mipmap.ic_effect_none;
                 }
