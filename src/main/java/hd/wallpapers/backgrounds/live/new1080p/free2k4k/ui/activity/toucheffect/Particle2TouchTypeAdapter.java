@@ -62,8 +62,8 @@ public class Particle2TouchTypeAdapter extends RecyclerView.Adapter<Particle2Tou
                 holder.mTvTouchTypeTxt.setText(strings[1]);
             }
             //get icon resource
-            String string = touchTypeArray.get(position - 2).replace(".p", "").toLowerCase();
-            int iconResourceId = resources.getIdentifier("ic_" + string, "mipmap", activity.getPackageName());
+            String imgName = touchTypeArray.get(position - 2).replace(".p", "").toLowerCase();
+            int iconResourceId = resources.getIdentifier("ic_" + imgName, "mipmap", activity.getPackageName());
             if (iconResourceId != 0) {
                 holder.mIvTouchTypeIcon.setImageDrawable(ContextCompat.getDrawable(activity,iconResourceId));
             } else {

@@ -149,7 +149,7 @@ public class TouchEditActivity extends AndroidApplication implements ParticleTou
      */
     private void adaptForNavBar() {
         if (PhoneNavBarUtils.realShowNavBar(mContext)) {
-            View nabBarView = (View) findViewById(R.id.view_touch_edit_navigation_bar_view);
+            View nabBarView = findViewById(R.id.view_touch_edit_navigation_bar_view);
             ViewGroup.LayoutParams layoutParams = nabBarView.getLayoutParams();
             layoutParams.height = AppUtils.getNavigationBarHeight(getContext());
             nabBarView.setLayoutParams(layoutParams);
@@ -288,11 +288,11 @@ public class TouchEditActivity extends AndroidApplication implements ParticleTou
             listener.getParticleConfig().setRippleTouchEffectOpen(false);
             listener.getParticleConfig().setParticleTouchEffectOpen(true);
             listener.getParticleConfig().setParticleTouchEffectIndex(index - 2);
-            listener.getParticleConfig().setParticleTouchEffectName((String) AssetsUtils.queryParticleListByType(
+            listener.getParticleConfig().setParticleTouchEffectName(AssetsUtils.queryParticleListByType(
                     this, "Toucheffect").get(index - 2));
             listener.changeSelectedEffectParticle(GdxWallPaperInputListener.ParticleSelectedIndex.NEW_TOUCH);
             particleAllNewConfig.setParticleTouchEffectIndex(index - 2);
-            particleAllNewConfig.setParticleTouchEffectName((String) AssetsUtils.queryParticleListByType(
+            particleAllNewConfig.setParticleTouchEffectName(AssetsUtils.queryParticleListByType(
                     this, "Toucheffect").get(index - 2));
         }
     }

@@ -13,5 +13,5 @@ import dagger.Component;
     modules = ParticleTouchMoudle.class)
 public interface TouchEffectComponent {
 
-    void inject(TouchEditActivity inputEditActivity);
+    void inject(TouchEditActivity activity);
 }
