@@ -114,7 +114,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
                 holder.mWhiteStrokeView.setVisibility(View.GONE);
             }
 
-            String url = (String) resultBeans.get(position).getPreview_image_url().get(AmberApiUtils.getPicW(activity, false));
+            String url = resultBeans.get(position).getPreview_image_url().get(AmberApiUtils.getPicW(activity, false));
             mImageLoader.loadImageContext(activity, holder.mPreviewImageView, url, R.drawable.main_store_item_default, R.drawable.main_store_item_failed);
         } else {
             // Placeholders are disabled and transparent. The fragment's fade-in raises alpha to 1,
@@ -133,29 +133,29 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
                         (int) (holder.itemView.getX() / 2), (int) (holder.itemView.getY() / 2), 0, 0);
 
                 Intent intent = new Intent(activity, WallPaperDetailActivity.class);
-                intent.putExtra("type_start", 2);
-                intent.putExtra("category_detail", storeLwpEntity);
+                intent.putExtra(WallPaperDetailActivity.TYPE_START, 2);
+                intent.putExtra(WallPaperDetailActivity.CATEGORY_DETAIL, storeLwpEntity);
                 int[] locations = new int[2];
                 holder.itemView.getLocationOnScreen(locations);
                 // The detail screen gets the cell's on-screen centre.
-                intent.putExtra("end_x", locations[0] + holder.itemView.getMeasuredWidth() / 2f);
-                intent.putExtra("end_y", locations[1] + holder.itemView.getMeasuredHeight() / 2f);
+                intent.putExtra(WallPaperDetailActivity.END_X, locations[0] + holder.itemView.getMeasuredWidth() / 2f);
+                intent.putExtra(WallPaperDetailActivity.END_Y, locations[1] + holder.itemView.getMeasuredHeight() / 2f);
 
                 // The cache lookup runs on the main thread at click time. The copy, of a preview
                 // the cache holds, then runs later on the executor.
-                File file1 = getGlideCacheBitmapFile((String) storeLwpEntity.getPreview_image_url().get(AmberApiUtils.getPicW(activity, false)));
-                if (file1 != null) {
+                File cacheFile = getGlideCacheBitmapFile(storeLwpEntity.getPreview_image_url().get(AmberApiUtils.getPicW(activity, false)));
+                if (cacheFile != null) {
                     mService.submit(new Runnable() {
                         @Override
                         public void run() {
                             File path = new File(Environment.getExternalStorageDirectory(), "amberPic");
-                            FileUtils.copyFileToSDCard(storeLwpEntity.getId(), file1.toString(), "_preview", path.getPath());
+                            FileUtils.copyFileToSDCard(storeLwpEntity.getId(), cacheFile.toString(), "_preview", path.getPath());
                         }
                     });
                 }
                 // cache_url is only passed when the preview is already in Glide's disk cache.
-                if (file1 != null) {
-                    intent.putExtra("cache_url", file1.toString());
+                if (cacheFile != null) {
+                    intent.putExtra(WallPaperDetailActivity.CATEGORY_BITMAP_CACHE_URL, cacheFile.toString());
                 }
                 ActivityCompat.startActivity(activity, intent, compat.toBundle());
             }

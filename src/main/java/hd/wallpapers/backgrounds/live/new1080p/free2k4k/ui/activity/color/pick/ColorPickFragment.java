@@ -350,9 +350,9 @@ public class ColorPickFragment extends BaseFragment {
                     // A ViewStub removes itself from the hierarchy when inflated, so a later
                     // lookup by its id may return null. The check skips inflation in that case.
                     if (vsSwipeGuide != null) {
-                        View inflate = vsSwipeGuide.inflate();
-                        if (inflate != null) {
-                            inflate.setOnClickListener(v -> inflate.setVisibility(View.GONE));
+                        View swipeGuideView = vsSwipeGuide.inflate();
+                        if (swipeGuideView != null) {
+                            swipeGuideView.setOnClickListener(v -> swipeGuideView.setVisibility(View.GONE));
 
                         }
                     }

@@ -25,6 +25,7 @@ import com.prisanex.wplibrary.utils.AppUtils;
 
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.R;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.color.ColorPickFilterActivity;
+import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.activity.color.filter.ColorFilterFragment;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.AnimationsFrameContainer;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.ColorPickCircleView;
 import hd.wallpapers.backgrounds.live.new1080p.free2k4k.ui.view.WhiteColorCircleView;
@@ -72,8 +73,8 @@ public class ColorSelectorFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_color_pick_layout, null);
         if (getArguments() != null) {
-            currentColor = getArguments().getString("user_pick_color", "#ff0000");
-            currentProgress = getArguments().getInt("user_pick_color_progress", 0);
+            currentColor = getArguments().getString(ColorFilterFragment.USER_PICK_COLOR, "#ff0000");
+            currentProgress = getArguments().getInt(ColorFilterFragment.USER_PICK_COLOR_PROGRESS, 0);
             // The values received here are what cancel sends back to the host.
             lastCurrentColor = currentColor;
             lastCurrentProgress = currentProgress;
@@ -102,8 +103,8 @@ public class ColorSelectorFragment extends BaseFragment {
             // Re-reading the arguments on every show makes each session start from them rather
             // than from the previous session's swipes. It also resets the cancel target.
             if (getArguments() != null) {
-                currentColor = getArguments().getString("user_pick_color", "#ff0000");
-                currentProgress = getArguments().getInt("user_pick_color_progress", 0);
+                currentColor = getArguments().getString(ColorFilterFragment.USER_PICK_COLOR, "#ff0000");
+                currentProgress = getArguments().getInt(ColorFilterFragment.USER_PICK_COLOR_PROGRESS, 0);
                 lastCurrentColor = currentColor;
                 lastCurrentProgress = currentProgress;
             }
