@@ -167,8 +167,8 @@ public class ColorPickCircleView extends ImageView {
         int offestDistance = ConvertUtils.dip2px(mContext, 15);
         this.radius = radius - (strokeWidth / 2) - offestDistance;
 
-        minValidateTouchArcRadius = (int) ((float) this.radius - ((float) offestDistance * 1.5F));
-        maxValidateTouchArcRadius = (int) ((float) this.radius + ((float) offestDistance * 1.5F));
+        minValidateTouchArcRadius = (int) (this.radius - (offestDistance * 1.5F));
+        maxValidateTouchArcRadius = (int) (this.radius + (offestDistance * 1.5F));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ColorPickCircleView extends ImageView {
     private double getTouchRadius(int x, int y) {
         int xi = x - getWidth() / 2;
         int yi = y - getHeight() / 2;
-        return Math.hypot((double) xi, (double) yi);
+        return Math.hypot(xi, yi);
     }
 
     /**

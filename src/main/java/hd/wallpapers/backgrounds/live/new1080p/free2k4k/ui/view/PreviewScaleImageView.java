@@ -72,7 +72,7 @@ public class PreviewScaleImageView extends ImageView {
             dstRectF.bottom = AppUtils.getPhoneScreenHeight(mContext);
             // On API 17 and above, the real display height replaces the app height. The real
             // height can include system bars, for example 1920 where the app height is 1794.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 Display realDisplay = wm.getDefaultDisplay();
                 if (realDisplay != null) {
@@ -98,7 +98,7 @@ public class PreviewScaleImageView extends ImageView {
             dstRectF.top = 0;
             dstRectF.bottom = AppUtils.getPhoneScreenHeight(mContext);
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 Display realDisplay = wm.getDefaultDisplay();
                 if (realDisplay != null) {

@@ -60,9 +60,9 @@ public class WhiteColorCircleView extends View {
         // The radius comes from the width alone, less the top and bottom padding. A width of 100
         // with 5px padding on each side gives 40 outside and, with a 2px ring, 38 inside. A height
         // smaller than the width clips the circle.
-        canvas.drawCircle(measureWidth / 2, measureHeight / 2, (float) measureWidth * 1.0F / 2.0F - (float) getPaddingBottom() - (float) getPaddingTop(), this.paint);
+        canvas.drawCircle(measureWidth / 2, measureHeight / 2, measureWidth * 1.0F / 2.0F - getPaddingBottom() - getPaddingTop(), this.paint);
         this.paint.setColor(this.circleColor);
-        canvas.drawCircle(measureWidth / 2, measureHeight / 2, (float) measureWidth * 1.0F / 2.0F - this.whiteWidth - (float) getPaddingBottom() - (float) getPaddingTop(), this.paint);
+        canvas.drawCircle(measureWidth / 2, measureHeight / 2, measureWidth * 1.0F / 2.0F - this.whiteWidth - getPaddingBottom() - getPaddingTop(), this.paint);
     }
 
     public void setCircleColor(int circleColor) {

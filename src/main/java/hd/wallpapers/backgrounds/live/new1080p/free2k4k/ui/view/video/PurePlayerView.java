@@ -102,11 +102,9 @@ public class PurePlayerView extends FrameLayout implements Player.EventListener,
         Drawable maskSrc = null;
         int maskScaleType = -1;
         if (attrs != null) {
-            // Indexes 0 and 1 are read positionally, so they depend on the attribute order in the
-            // PurePlayerView styleable.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PurePlayerView);
-            maskSrc = a.getDrawable(0);
-            maskScaleType = a.getInt(1, -1);
+            maskSrc = a.getDrawable(R.styleable.PurePlayerView_maskDrawable);
+            maskScaleType = a.getInt(R.styleable.PurePlayerView_maskScaleType, -1);
             a.recycle();
         }
 
