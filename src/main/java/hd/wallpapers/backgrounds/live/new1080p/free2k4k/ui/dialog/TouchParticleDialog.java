@@ -98,9 +98,9 @@ public class TouchParticleDialog extends BaseDialog {
                 // The picture extras are added only when both the url and the name are non-empty.
                 // Otherwise the activity receives only the entrance and the first-touch flag.
                 if (!TextUtils.isEmpty(fileUrl) && !TextUtils.isEmpty(fileName)) {
-                    intent.putExtra("current_extra_file_path", fileUrl);
-                    intent.putExtra("current_extra_file_picture_id", fileName);
-                    intent.putExtra("current_extra_is_system_pick", isSystemPickImage);
+                    intent.putExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PATH, fileUrl);
+                    intent.putExtra(Particle2DetailActivity.CURRENT_EXTRA_FILE_PICTURE_ID, fileName);
+                    intent.putExtra(Particle2DetailActivity.CURRENT_EXTRA_IS_SYSTEM_PICK, isSystemPickImage);
                 }
                 if (mContext instanceof WallPaperDetailActivity) {
                     intent.putExtra("entrance", "first_setted");
