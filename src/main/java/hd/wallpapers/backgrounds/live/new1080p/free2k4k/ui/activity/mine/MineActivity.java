@@ -293,7 +293,7 @@ public class MineActivity extends BaseActivity implements MineContract.View,
           }
         }
       }
-    } else if(requestCode == 15525){
+    } else if(requestCode == LwpDetailActivity.REVIEW_REQUEST_CODE){
       if(resultCode == RESULT_OK){
         if (AmberLiveWallpaperService.isWallpaperUsed(getApplicationContext())) {
           Toast.makeText(this, "Set wallpaper successfully",

@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
                     }
                 }
             }
-        } else if (requestCode == 15525 && resultCode == Activity.RESULT_OK
+        } else if (requestCode == LwpDetailActivity.REVIEW_REQUEST_CODE && resultCode == Activity.RESULT_OK
                 && AmberLiveWallpaperService.isWallpaperUsed(mContext.getApplicationContext())) {
             Toast.makeText(mContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
         }
