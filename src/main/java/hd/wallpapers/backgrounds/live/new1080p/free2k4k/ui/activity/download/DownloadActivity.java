@@ -245,18 +245,18 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
      * 初始化 View
      */
     private void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc_download_list);
-        LinearLayout toolbar = (LinearLayout) findViewById(R.id.tl_download_toolbar);
+        RecyclerView recyclerView = findViewById(R.id.rc_download_list);
+        LinearLayout toolbar = findViewById(R.id.tl_download_toolbar);
 
         toolbar.setOnClickListener(v -> finish());
 
-        TextView title = (TextView) findViewById(R.id.tv_download_list_title);
+        TextView title = findViewById(R.id.tv_download_list_title);
 
         title.setText(getResources().getString(R.string.mine_title));
 
         findViewById(R.id.iv_download_detail_back_image).setOnClickListener(v -> finish());
 
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.download_lottie_loading);
+        lottieAnimationView = findViewById(R.id.download_lottie_loading);
         // The loading animation loops until refreshDownloadData or showEmptyView hides it.
         LottieComposition.Factory.fromAssetFileName(this, "main_middle_loading.json", composition -> {
             // 根据动画资源来设置 LottieComposition
@@ -271,7 +271,7 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
         // Three columns, which matches the adapter's cell width of one third of the screen.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(mAdapter);
-        mEmptyView = (ViewStub) findViewById(R.id.vs_download_empty_view);
+        mEmptyView = findViewById(R.id.vs_download_empty_view);
 
         // The loaders need storage permission, so loading always starts through the presenter's
         // permission check.
@@ -304,7 +304,7 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
         // The first VISIBLE inflates the stub. The retry layout exists only after that, so the
         // lookup below must come second.
         mEmptyView.setVisibility(View.VISIBLE);
-        LinearLayout ll_retrieve = (LinearLayout) findViewById(R.id.ll_download_empty_retrieve);
+        LinearLayout ll_retrieve = findViewById(R.id.ll_download_empty_retrieve);
         ll_retrieve.setOnClickListener(view -> MainActivity.startMainActivity(this, 0));
     }
 

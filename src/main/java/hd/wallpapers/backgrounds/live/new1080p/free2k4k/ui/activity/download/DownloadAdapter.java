@@ -171,9 +171,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mPreviewImage = (ImageView) itemView.findViewById(R.id.iv_download_item_preview);
-            mClickImage = (ImageView) itemView.findViewById(R.id.iv_download_click_image);
-            mStateImage = (ImageView) itemView.findViewById(R.id.iv_download_item_state);
+            mPreviewImage = itemView.findViewById(R.id.iv_download_item_preview);
+            mClickImage = itemView.findViewById(R.id.iv_download_click_image);
+            mStateImage = itemView.findViewById(R.id.iv_download_item_state);
         }
     }
 }
