@@ -45,15 +45,15 @@ public class GuidePictureFragment1 extends Fragment {
         // Fields are paired with ids out of numeric order, and the reveal follows the field
         // number. The images therefore appear as guide_img8, 9, 6, 4, 1, 2, 3, 7, then 5. Change a
         // pairing here to change the sequence.
-        mImg1 = (ImageView) v.findViewById(R.id.guide_img8);
-        mImg2 = (ImageView) v.findViewById(R.id.guide_img9);
-        mImg3 = (ImageView) v.findViewById(R.id.guide_img6);
-        mImg4 = (ImageView) v.findViewById(R.id.guide_img4);
-        mImg5 = (ImageView) v.findViewById(R.id.guide_img1);
-        mImg6 = (ImageView) v.findViewById(R.id.guide_img2);
-        mImg7 = (ImageView) v.findViewById(R.id.guide_img3);
-        mImg8 = (ImageView) v.findViewById(R.id.guide_img7);
-        mImg9 = (ImageView) v.findViewById(R.id.guide_img5);
+        mImg1 = v.findViewById(R.id.guide_img8);
+        mImg2 = v.findViewById(R.id.guide_img9);
+        mImg3 = v.findViewById(R.id.guide_img6);
+        mImg4 = v.findViewById(R.id.guide_img4);
+        mImg5 = v.findViewById(R.id.guide_img1);
+        mImg6 = v.findViewById(R.id.guide_img2);
+        mImg7 = v.findViewById(R.id.guide_img3);
+        mImg8 = v.findViewById(R.id.guide_img7);
+        mImg9 = v.findViewById(R.id.guide_img5);
 
         // Scales from 0 to full size on both axes. With this constructor the pivot is the top-left
         // corner, so each image grows out from that corner.

@@ -50,11 +50,11 @@ public class GuidePictureFragment2 extends Fragment {
     }
 
     private void initView(View view){
-        mGuideImg10 = (ImageView) view.findViewById(R.id.guide_img10);
-        mGuideImg11 = (ImageView) view.findViewById(R.id.guide_img11);
-        mGuideImg12 = (ImageView) view.findViewById(R.id.guide_img12);
-        mGuideImg13 = (ImageView) view.findViewById(R.id.guide_img13);
-        mGuideImg14 = (ImageView) view.findViewById(R.id.guide_img14);
+        mGuideImg10 = view.findViewById(R.id.guide_img10);
+        mGuideImg11 = view.findViewById(R.id.guide_img11);
+        mGuideImg12 = view.findViewById(R.id.guide_img12);
+        mGuideImg13 = view.findViewById(R.id.guide_img13);
+        mGuideImg14 = view.findViewById(R.id.guide_img14);
 
         animationSet1 = createAnimationSet(1);
         animationSet2 = createAnimationSet(2);
