@@ -58,11 +58,11 @@ public class DownloadActivity extends BaseActivity implements DownloadContract.B
      * Request code for the system image picker opened from the adapter's first cell. The pick is
      * handled in onActivityResult.
      */
-    public static final int DOWNLOAD_PICK_SYSTEM_PICK = 0x3E9;
+    public static final int DOWNLOAD_PICK_SYSTEM_PICK = 1001;
     /**
      * Request code for the wallpaper detail screen. A RESULT_OK only rebinds the grid.
      */
-    public static final int DOWNLOAD_REQUEST_WP_CODE = 0x64;
+    public static final int DOWNLOAD_REQUEST_WP_CODE = 100;
 
     /**
      * Projection for the MediaStore query of loader 0. onLoadFinished reads only the DATA column,
