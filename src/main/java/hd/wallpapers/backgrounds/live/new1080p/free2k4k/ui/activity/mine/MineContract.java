@@ -15,9 +15,9 @@ public interface MineContract {
         void onLoadMoreNoData();
         void onLoadError(String errMsg);
         void onLoadMoreError(String errMsg);
-        void onTransformToReviewDetail(ParticleAllNewConfig config,boolean isGif);
+        void onTransformToReviewDetail(ParticleAllNewConfig config,boolean isUseParticle);
         void grantPermissionSuccessful();
-        void onTransformWithConfig(boolean isGif,ParticleAllNewConfig config);
+        void onTransformWithConfig(boolean isUseParticle,ParticleAllNewConfig config);
     }
 
     /**

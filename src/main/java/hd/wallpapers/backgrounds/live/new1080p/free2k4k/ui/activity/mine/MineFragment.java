@@ -286,17 +286,17 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
     }
 
     @Override
-    public void onTransformToReviewDetail(ParticleAllNewConfig config, boolean isGif) {
+    public void onTransformToReviewDetail(ParticleAllNewConfig config, boolean isUseParticle) {
         // A null config is ignored and nothing opens.
         if(config != null){
-            LwpDetailActivity.startActivity(getActivity(),config,1,isGif);
+            LwpDetailActivity.startActivity(getActivity(),config,1,isUseParticle);
         }
     }
 
     @Override
-    public void onTransformWithConfig(boolean isGif, ParticleAllNewConfig config) {
+    public void onTransformWithConfig(boolean isUseParticle, ParticleAllNewConfig config) {
         if(config != null){
-            LwpDetailActivity.startActivity(getActivity(),config,1,isGif);
+            LwpDetailActivity.startActivity(getActivity(),config,1,isUseParticle);
         }
     }
 
