@@ -56,7 +56,7 @@ public class MinePresenter implements MineContract.Presenter {
      * First argument for the next readUserCreateEffects call in loadMoreData. After loadData and
      * two non-empty loadMoreData calls it is 3, so the next read is readUserCreateEffects(3, 100).
      */
-    private int PAGE = 0;
+    private int mPage = 0;
     private final int PAGE_COUNT = 100;
     private List<MineEntity> mData;
 
@@ -252,7 +252,7 @@ public class MinePresenter implements MineContract.Presenter {
                         if(mineEntities!=null&&mineEntities.size()>0){
                             // A reload resets paging so the next loadMoreData asks for page 1, and
                             // it replaces mData.
-                            PAGE = 1;
+                            mPage = 1;
                             mData.clear();
                             mData.addAll(mineEntities);
                             mView.onUpdateView(mData);
@@ -294,8 +294,8 @@ public class MinePresenter implements MineContract.Presenter {
                         // Gson yields null for a null or empty string. With no current config,
                         // every entity then takes the non-matching branches below.
                         ParticleAllNewConfig currentConfig = mGson.fromJson(configStr,ParticleAllNewConfig.class);
-                        // Reads from PAGE, which only loadData and the success path below move.
-                        List<ParticleAllNewConfig> configs = mPreference.readUserCreateEffects(PAGE, PAGE_COUNT);
+                        // Reads from mPage, which only loadData and the success path below move.
+                        List<ParticleAllNewConfig> configs = mPreference.readUserCreateEffects(mPage, PAGE_COUNT);
                         if(configs!=null){
                             for(int i=0;i<configs.size();i++){
                                 ParticleAllNewConfig config = configs.get(i);
@@ -378,9 +378,9 @@ public class MinePresenter implements MineContract.Presenter {
                     @Override
                     public void accept(List<MineEntity> mineEntities) throws Exception {
                         if(mineEntities!=null&&mineEntities.size()>0){
-                            // PAGE moves only when a page returned entities. After an empty result
+                            // mPage moves only when a page returned entities. After an empty result
                             // the next call reads the same page again.
-                            PAGE++;
+                            mPage++;
                             mData.addAll(mineEntities);
                             mView.onUpdateView(mData);
                         }else{
@@ -434,10 +434,10 @@ public class MinePresenter implements MineContract.Presenter {
         mPool.addTask(new Runnable() {
             @Override
             public void run() {
-                String string= Base64Utils.setEncryption(uri);
+                String encodedUri= Base64Utils.setEncryption(uri);
                 // The output name is the encoded URI plus "_album" inside amberPic. loadData
                 // recognises this ending through ALBUM_FILE.
-                String imgName=string+ALBUM_FILE;
+                String imgName=encodedUri+ALBUM_FILE;
                 File folder = new File(Environment.getExternalStorageDirectory(), "amberPic");
                 String path = folder.getAbsolutePath()+"/"+imgName;
                 try {
