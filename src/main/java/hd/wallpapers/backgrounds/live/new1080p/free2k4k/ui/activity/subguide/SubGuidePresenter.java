@@ -28,7 +28,7 @@ public class SubGuidePresenter implements SubGuideContract.Presenter {
 
             @Override
             public void onDismissed(int result) {
-                if (result == 1) {
+                if (result == PrivacyManager.RESULT_REFUSED) {
                     PrivacyManager.getInstance().showPrivacyDialogNow(activity, new PrivacyManager.IPrivacyDialogListener() {
                         @Override
                         public void onShow() {
