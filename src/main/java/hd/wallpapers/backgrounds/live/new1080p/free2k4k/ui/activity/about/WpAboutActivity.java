@@ -118,7 +118,7 @@ public class WpAboutActivity extends BaseActivity implements AboutContract.BaseV
         PrivacyManager.getInstance().showGDPRDialogNow(
                 (Activity) mContext, new PrivacyManager.IPrivacyDialogListener() {
                     @Override
-                    public void onDismissed(int i) {
+                    public void onDismissed(int result) {
                         // Re-reads consent after the dialog closes, so the switch follows the
                         // user's new choice.
                         onCheckGdprShown();
