@@ -279,24 +279,24 @@ public class MineFragment extends BaseFragment implements MineContract.View, Min
                     }
                 }
             }
-        } else if (requestCode == 15525 && resultCode == Activity.RESULT_OK
+        } else if (requestCode == LwpDetailActivity.REVIEW_REQUEST_CODE && resultCode == Activity.RESULT_OK
                 && AmberLiveWallpaperService.isWallpaperUsed(mContext.getApplicationContext())) {
             Toast.makeText(mContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onTransformToReviewDetail(ParticleAllNewConfig config, boolean isGif) {
+    public void onTransformToReviewDetail(ParticleAllNewConfig config, boolean isUseParticle) {
         // A null config is ignored and nothing opens.
         if(config != null){
-            LwpDetailActivity.startActivity(getActivity(),config,1,isGif);
+            LwpDetailActivity.startActivity(getActivity(),config,1,isUseParticle);
         }
     }
 
     @Override
-    public void onTransformWithConfig(boolean isGif, ParticleAllNewConfig config) {
+    public void onTransformWithConfig(boolean isUseParticle, ParticleAllNewConfig config) {
         if(config != null){
-            LwpDetailActivity.startActivity(getActivity(),config,1,isGif);
+            LwpDetailActivity.startActivity(getActivity(),config,1,isUseParticle);
         }
     }
 
