@@ -10,7 +10,7 @@ public class Base64Utils {
 
     public static String setEncryption(String str) {
         try {
-            // NO_WRAP, so the output has no line breaks. setDecrypt uses the same
+            // The output has no line breaks. setDecrypt uses the same
             // flag. On UnsupportedEncodingException the input is returned unchanged.
             return Base64.encodeToString(str.getBytes("utf-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
